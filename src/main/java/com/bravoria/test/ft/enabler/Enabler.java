@@ -2702,7 +2702,7 @@ public class Enabler extends JFrame implements IDisplay, WindowListener, Compone
    * Disables SAP GUI scripting in the registry.
    */
   private static void disableSapEnvironment() {
-     if (Application.getPathFromKeyForSap() != null || Application.getPathFromKeyForSap() != ""){
+     if (Application.getPathFromKeyForSap() != null && !Application.getPathFromKeyForSap().equals("")){
         try{
            if (OperatingSystem.getRegistryIntValue("HKEY_LOCAL_MACHINE\\SOFTWARE\\SAP\\SAPGUI Front\\SAP Frontend Server\\Security\\UserScripting") != 0){
               OperatingSystem.setRegistryDWORDValue("HKEY_LOCAL_MACHINE\\SOFTWARE\\SAP\\SAPGUI Front\\SAP Frontend Server\\Security\\UserScripting", 0, false);
@@ -2720,7 +2720,7 @@ public class Enabler extends JFrame implements IDisplay, WindowListener, Compone
    * not already 1; the three per-user values are always written.
    */
   private static void enableSapEnvironment () {
-     if (Application.getPathFromKeyForSap() != null || Application.getPathFromKeyForSap() != ""){
+     if (Application.getPathFromKeyForSap() != null && !Application.getPathFromKeyForSap().equals("")){
         try{
            if (OperatingSystem.getRegistryIntValue("HKEY_LOCAL_MACHINE\\SOFTWARE\\SAP\\SAPGUI Front\\SAP Frontend Server\\Security\\UserScripting") != 1) {
               OperatingSystem.setRegistryDWORDValue("HKEY_LOCAL_MACHINE\\SOFTWARE\\SAP\\SAPGUI Front\\SAP Frontend Server\\Security\\UserScripting", 1, false);
@@ -2744,7 +2744,7 @@ public class Enabler extends JFrame implements IDisplay, WindowListener, Compone
    */
   private static boolean testSapEnvironment(){
      boolean result = false;
-     if (Application.getPathFromKeyForSap() != null || Application.getPathFromKeyForSap() != ""){
+     if (Application.getPathFromKeyForSap() != null && !Application.getPathFromKeyForSap().equals("")){
         try{
            result = 
               (OperatingSystem.getRegistryIntValue("HKEY_LOCAL_MACHINE\\SOFTWARE\\SAP\\SAPGUI Front\\SAP Frontend Server\\Security\\UserScripting") != 0) &
@@ -4319,8 +4319,8 @@ public class Enabler extends JFrame implements IDisplay, WindowListener, Compone
 					browserlist.setDirs(new File[] { file });
 
 					// Netscape/Mozilla browsers are enabled in a separate thread
-					for (int j = 0; j < browserlist.length() - 1; j++) {
-						Browser browser = browserlist.getBrowser(j);
+					Browser browser = browserlist.getBrowserByPath(file.getAbsolutePath());
+					if (browser != null) {
 						if ((browser.getKind().equals("Netscape")) && Browser.looksLikeMozillaNSBrowser(browser.getDir())) {
 							NetscapeEnablerThread ent = new NetscapeEnablerThread(browser, false);
 							ent.start();
