@@ -11,12 +11,9 @@ import java.io.IOException;
  */
 public class SpyMemory
 {
-	private String name;
-
 	/** Creates the named marker holding value. */
 	public SpyMemory(String name, int value)
 	{
-		this.name = name;
 		try
 		{
 			FileWriter writer = new FileWriter(file(name));
@@ -40,9 +37,7 @@ public class SpyMemory
 		File file = file(name);
 		if (!file.exists())
 			return null;
-		SpyMemory memory = new SpyMemory();
-		memory.name = name;
-		return memory;
+		return new SpyMemory();
 	}
 
 	private SpyMemory()
