@@ -5,14 +5,15 @@ import com.bravoria.test.ft.util.UsersPreferences;
 import java.io.Serializable;
 
 /**
- * The folders last used to add a JRE, a browser or an Eclipse shell, kept
- * as the user preference "config".
+ * The folders last used to add a JRE, a browser, an Eclipse shell or an
+ * application, kept as the user preference "config".
  */
 public class ConfigPreferences implements Serializable
 {
 	private String lastJREDir = null;
 	private String lastBrowserDir = null;
 	private String lastEclipseShellDir = null;
+	private String lastAppDir = null;
 
 	public static ConfigPreferences getConfigPreferences()
 	{
@@ -55,6 +56,17 @@ public class ConfigPreferences implements Serializable
 	public void setLastEclipseShellDir(String dir)
 	{
 		lastEclipseShellDir = dir;
+		save();
+	}
+
+	public String getLastAppDir()
+	{
+		return lastAppDir;
+	}
+
+	public void setLastAppDir(String dir)
+	{
+		lastAppDir = dir;
 		save();
 	}
 }

@@ -1,12 +1,14 @@
 package com.bravoria.test.ft.util;
 
+import com.bravoria.test.ft.services.FtInstallOptions;
+
 import java.io.File;
 import java.net.URISyntaxException;
 
 /**
  * Where the tool set's own classes are, for the class path of a JVM that it
- * starts. Both the core util and the core components are in one jar or class
- * folder here.
+ * starts, and its install folder. Both the core util and the core components
+ * are in one jar or class folder here.
  */
 public class JavaSystemUtilities
 {
@@ -26,5 +28,11 @@ public class JavaSystemUtilities
 	public static String getCoreComponentsJar(FtDebug debug)
 	{
 		return getCoreUtilJar(debug);
+	}
+
+	/** The tool set's install folder, which holds its jar. */
+	public static String getInstallDir()
+	{
+		return FtInstallOptions.getInstallDir();
 	}
 }
