@@ -44,6 +44,42 @@ public class UiUtil
 		return createImageIcon("dialog").getImage();
 	}
 
+	/** The rows that the sheets cut or copied. */
+	private static IPasteBuffer pasteBuffer = new IPasteBuffer()
+	{
+		private Object[] contents = null;
+
+		public Object[] get()
+		{
+			return contents;
+		}
+
+		public void set(Object[] contents)
+		{
+			this.contents = contents;
+		}
+	};
+
+	public static IPasteBuffer getPasteBuffer()
+	{
+		return pasteBuffer;
+	}
+
+	/**
+	 * Whether that datapool file is open in the IDE. No IDE runs beside the
+	 * tools here, so it never is.
+	 */
+	public static boolean isDatapoolOpenInIDE(String fileName)
+	{
+		return false;
+	}
+
+	/** Places the window in the middle of the screen. */
+	public static void setLocationCentered(Window window)
+	{
+		window.setLocationRelativeTo(null);
+	}
+
 	/** Places the window a little below and to the right of its owner. */
 	public static void setLocationCascade(Window window)
 	{
@@ -117,5 +153,17 @@ public class UiUtil
 	{
 		debug.debug("showHelp " + page);
 		MessageDialog.show(null, new String[] { Message.fmt("ui.help_page", page) }, Message.fmt("ui.help"), 1, 3, null);
+	}
+
+	/** Shows the help page (in a browser, where there is help). */
+	public static void showHelpInBrowser(String page)
+	{
+		showHelp(page);
+	}
+
+	/** Puts the window back where its owner shows it: in the middle of the owner, or of the screen. */
+	public static void setLocation(Window window)
+	{
+		window.setLocationRelativeTo(window.getOwner());
 	}
 }

@@ -114,6 +114,7 @@ public class TextEditor extends ToolbarPanel implements CellEditorListener {
 	area.setEditable(isEditable);
 	area.addMouseListener (mouseClickListener);
 	FontPreferences font = (FontPreferences) UsersPreferences.getPreferences ("font");
+	if (font == null) font = FontPreferences.getFontPreferences ();
 	area.setFont (new Font(font.getName(), font.getStyle(), font.getSize()));
 
 	// Add a key listener to track changes.

@@ -1,0 +1,116 @@
+package com.bravoria.test.ft.ui.jfc;
+
+import com.bravoria.test.ft.ui.DirtyBit;
+import com.bravoria.test.ft.util.Message;
+import com.bravoria.test.ft.vp.ITestData;
+import com.bravoria.test.ft.vp.impl.IProperty;
+import com.bravoria.test.ft.vp.impl.PropertySet;
+import com.bravoria.test.ft.vp.impl.TestData;
+import com.bravoria.test.ft.vp.impl.TestDataElementList;
+import com.bravoria.test.ft.vp.impl.TestDataTableData;
+import com.bravoria.test.ft.vp.impl.TestDataTableRegion;
+import com.bravoria.test.ft.vp.impl.TestDataTableRegions;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.util.Enumeration;
+
+import javax.swing.JLabel;
+
+/**
+ * The metadata of a verification point's data (its description, kind and
+ * other properties) and, for a table, the tree of its comparison regions.
+ * It makes the sheet that shows the data itself, by the data's kind:
+ * properties, list or table.
+ */
+public class MetadataSheet extends DataPanel
+{
+	private DirtyBit dirtyBit;
+	private ITestData testData = null;
+	private Component dataComponent = null;
+	private TestDataTableRegionsTreeTable regionsTree = null;
+
+	public MetadataSheet(Object vpData, boolean isEditable, DirtyBit dirtyBit)
+	{
+		super(isEditable);
+		this.dirtyBit = dirtyBit;
+		if (vpData instanceof ITestData)
+			setData((ITestData) vpData);
+	}
+
+	public void setData(ITestData testData)
+	{
+		this.testData = testData;
+		dataComponent = null;
+		regionsTree = null;
+		removeAll();
+		PropertySet metadata = new PropertySet();
+		metadata.addProperty(Message.fmt("vp.ui.meta.description"), testData.getDescription());
+		metadata.addProperty(Message.fmt("vp.ui.meta.type"), testData.getDataType());
+		if (testData instanceof TestData)
+		{
+			Enumeration properties = ((TestData) testData).getProperties().getProperties();
+			while (properties.hasMoreElements())
+			{
+				IProperty property = (IProperty) properties.nextElement();
+				if (!property.getProperty().equals("data"))
+					metadata.addProperty(property.getProperty(), property.getValue());
+			}
+		}
+		add(new PropertySheet(metadata, false, dirtyBit), BorderLayout.NORTH);
+		if (testData instanceof com.bravoria.test.ft.vp.impl.TestDataTable)
+		{
+			TestDataTableRegion[] regions = (TestDataTableRegion[]) ((com.bravoria.test.ft.vp.impl.TestDataTable) testData)
+				.getComparisonRegions();
+			regionsTree = new TestDataTableRegionsTreeTable(new TestDataTableRegions(regions), isEditable, dirtyBit);
+			add(regionsTree, BorderLayout.CENTER);
+		}
+		revalidate();
+	}
+
+	/** The sheet of the data, by its kind; made once for each setData. */
+	public Component getDataPropertyComponent()
+	{
+		if (dataComponent != null)
+			return dataComponent;
+		Object data = testData.getData();
+		if (data instanceof TestDataElementList)
+			dataComponent = new MaskedObjectSheet((TestDataElementList) data, isEditable, dirtyBit);
+		else if (data instanceof TestDataTableData)
+		{
+			TestDataTable table = new TestDataTable((TestDataTableData) data, isEditable, dirtyBit);
+			table.metadataSheet = this;
+			dataComponent = table;
+		}
+		else if (data instanceof PropertySet)
+			dataComponent = new PropertySheet((PropertySet) data, isEditable, false, true, dirtyBit, -1);
+		else
+			dataComponent = new JLabel(new ValueObject(data).getDescription());
+		return dataComponent;
+	}
+
+	/** Shows the table's comparison regions as they were just chosen. */
+	public void updateComparisonRegion(TestDataTableRegions regions)
+	{
+		regionsTree.setData(regions);
+	}
+
+	/** Puts the edits of the data's sheet, and the table's comparison regions, into the data. */
+	public void saveData()
+	{
+		if (dataComponent instanceof PropertySheet)
+			((PropertySheet) dataComponent).getData();
+		else if (dataComponent instanceof MaskedObjectSheet)
+			((MaskedObjectSheet) dataComponent).saveData();
+		else if (dataComponent instanceof TestDataTable)
+			((TestDataTable) dataComponent).getData();
+		if (regionsTree != null)
+		{
+			com.bravoria.test.ft.vp.impl.TestDataTable table = (com.bravoria.test.ft.vp.impl.TestDataTable) testData;
+			TestDataTableRegions regions = regionsTree.getData();
+			table.removeAllComparisonRegions();
+			for (int i = 0; i < regions.getRegionCount(); i++)
+				table.addComparisonRegion(regions.getRegion(i));
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.bravoria.test.value;
+
+/**
+ * Stand-in for the test engine's value type of an unsigned 64-bit integer. The tools only
+ * test whether a value is one.
+ */
+public class UInt64
+{
+}
