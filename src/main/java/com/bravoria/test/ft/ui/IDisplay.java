@@ -4,15 +4,13 @@ package com.bravoria.test.ft.ui;
  * A window that the tools keep track of through DisplayStatusManager, under
  * the name that getFileName returns.
  */
-public interface IDisplay
+public interface IDisplay extends IActivateDisplay
 {
 	public String getFileName();
 
 	public boolean isVisible();
 
 	public boolean isDirty();
-
-	public void activate();
 
 	public void close(boolean promptForSave);
 
