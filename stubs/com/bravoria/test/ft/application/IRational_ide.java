@@ -8,4 +8,7 @@ public interface IRational_ide
 {
 	/** Tells the IDE that the operation it started has completed. */
 	void setOperationCompleted();
+
+	/** Tells the IDE that these files changed on disk. */
+	void refresh(String[] files);
 }

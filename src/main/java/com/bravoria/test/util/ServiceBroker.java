@@ -21,6 +21,11 @@ public class ServiceBroker
 		services.put(name, service);
 	}
 
+	public synchronized void removeService(String name)
+	{
+		services.remove(name);
+	}
+
 	/** The service of that name, or null when none is provided. */
 	public synchronized Object findService(String name)
 	{

@@ -1,10 +1,13 @@
 package com.bravoria.test.ft.datapool;
 
+import com.bravoria.test.ft.RationalTestException;
 import com.bravoria.test.ft.util.FtDebug;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.eclipse.hyades.edit.datapool.Datapool;
 import org.eclipse.hyades.edit.datapool.IDatapool;
@@ -37,6 +40,36 @@ public class DatapoolFactory
 		{
 			debug.exception("Cannot load datapool " + file, e);
 			return null;
+		}
+	}
+
+	/** Releases the datapool: a datapool holds no file open, so nothing is left to release. */
+	public void unload(IDatapool datapool)
+	{
+	}
+
+	/** Saves the datapool to the file it was loaded from. */
+	public void save(IDatapool datapool)
+	{
+		saveAs(datapool, ((Datapool) datapool).getFile());
+	}
+
+	/**
+	 * Saves the datapool to that file. Its records are not held in memory, so
+	 * the file it was loaded from is copied there; saving to that same file
+	 * leaves it as it is.
+	 */
+	public void saveAs(IDatapool datapool, File file)
+	{
+		File source = ((Datapool) datapool).getFile();
+		try
+		{
+			if (!source.getCanonicalFile().equals(file.getCanonicalFile()))
+				Files.copy(source.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		catch (Exception e)
+		{
+			throw new RationalTestException("Cannot save the datapool " + file + ": " + e.getMessage());
 		}
 	}
 

@@ -48,4 +48,11 @@ public class FtInstallOptions
 		}
 		return options.getProperty(name);
 	}
+
+	/** The install option as true or false; the default when it is not set. */
+	public static boolean getBooleanOption(String name, boolean defaultValue)
+	{
+		String value = getOption(name);
+		return value != null ? Boolean.valueOf(value).booleanValue() : defaultValue;
+	}
 }

@@ -6,7 +6,8 @@ import java.util.HashMap;
 
 /**
  * The colors of the tools' windows by name: "tableRegionBackground" (the
- * compared cells of a table).
+ * compared cells of a table), "compDifference" (the values of a comparator
+ * that differ).
  */
 public class UIColor
 {
@@ -15,6 +16,7 @@ public class UIColor
 	static
 	{
 		colors.put("tableRegionBackground", new Color(SystemColor.textHighlight.getRGB()));
+		colors.put("compDifference", Color.RED);
 	}
 
 	/** The color of that name, or null. */

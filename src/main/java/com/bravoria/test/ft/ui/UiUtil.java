@@ -1,5 +1,7 @@
 package com.bravoria.test.ft.ui;
 
+import com.bravoria.test.ft.application.IRational_ide;
+import com.bravoria.test.ft.application.rational_ft_impl;
 import com.bravoria.test.ft.ui.jfc.MessageDialog;
 import com.bravoria.test.ft.util.FtDebug;
 import com.bravoria.test.ft.util.Message;
@@ -38,6 +40,12 @@ public class UiUtil
 		return new ImageIcon(url);
 	}
 
+	/** The image NAME.gif, as createImageIcon finds it. */
+	public static Image createImage(String name)
+	{
+		return createImageIcon(name).getImage();
+	}
+
 	/** The icon of the tools' windows. */
 	public static Image createDialogImage()
 	{
@@ -72,6 +80,14 @@ public class UiUtil
 	public static boolean isDatapoolOpenInIDE(String fileName)
 	{
 		return false;
+	}
+
+	/** Tells the IDE, when one started the tools, that the file changed on disk. */
+	public static void refresh(String fileName)
+	{
+		IRational_ide ide = rational_ft_impl.getIDEClient();
+		if (ide != null)
+			ide.refresh(new String[] { fileName });
 	}
 
 	/** Places the window in the middle of the screen. */

@@ -25,6 +25,12 @@ public class FontPreferences implements Serializable
 		return new FontPreferences(Font.DIALOG, Font.PLAIN, 12);
 	}
 
+	/** The font of the verification-point comparator: the default font. */
+	public static FontPreferences getVPCFontPreferences()
+	{
+		return getFontPreferences();
+	}
+
 	public String getName()
 	{
 		return name;

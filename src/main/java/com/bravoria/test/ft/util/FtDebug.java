@@ -111,4 +111,10 @@ public class FtDebug
 		if (level <= LEVEL)
 			exception(message, t);
 	}
+
+	public void debug(String message, Object[] args)
+	{
+		if (DEBUG)
+			print("debug", message, args);
+	}
 }

@@ -10,6 +10,14 @@ import java.util.Map;
 public class OptionManager
 {
 	private static Map<String, String> options = new HashMap<String, String>();
+	/** The defaults of the options that have one, in seconds. */
+	private static Map<String, String> DEFAULTS = new HashMap<String, String>();
+
+	static
+	{
+		DEFAULTS.put("rt.time.maximum_wait_for_existence_time", "120.0");
+		DEFAULTS.put("rt.time.wait_for_existence_delay_between_retries", "2.0");
+	}
 
 	public static String getString(String name)
 	{
@@ -30,5 +38,12 @@ public class OptionManager
 	public static void set(String name, String value)
 	{
 		options.put(name, value);
+	}
+
+	/** The option as a number, or its default when it is not set. */
+	public static double getDouble(String name)
+	{
+		String value = getString(name);
+		return Double.parseDouble(value != null ? value : DEFAULTS.get(name));
 	}
 }

@@ -15,4 +15,7 @@ public interface ITestData
 	public void setDataType(String dataType);
 
 	public Object getData();
+
+	/** Names the VP of the data. */
+	public void setName(String name);
 }

@@ -3,7 +3,9 @@ package com.bravoria.test.ft.ui.jfc;
 import com.bravoria.test.ft.ui.DirtyBit;
 import com.bravoria.test.ft.util.Message;
 import com.bravoria.test.ft.vp.ITestData;
+import com.bravoria.test.ft.vp.impl.IMaskedProperty;
 import com.bravoria.test.ft.vp.impl.IProperty;
+import com.bravoria.test.ft.vp.impl.MaskedPropertySet;
 import com.bravoria.test.ft.vp.impl.PropertySet;
 import com.bravoria.test.ft.vp.impl.TestData;
 import com.bravoria.test.ft.vp.impl.TestDataElementList;
@@ -112,5 +114,31 @@ public class MetadataSheet extends DataPanel
 			for (int i = 0; i < regions.getRegionCount(); i++)
 				table.addComparisonRegion(regions.getRegion(i));
 		}
+	}
+
+	/** Whether there is no data to verify. */
+	public boolean isTreeRootNodeEmpty()
+	{
+		return testData == null || testData.getData() == null;
+	}
+
+	/** Whether every property or element of the data is masked, so that nothing would be compared. */
+	public boolean isVpAllMasked()
+	{
+		Object data = testData.getData();
+		boolean all = true;
+		if (data instanceof MaskedPropertySet)
+		{
+			for (int i = 0; i < ((MaskedPropertySet) data).getPropertyCount(); i++)
+				all &= ((IMaskedProperty) ((MaskedPropertySet) data).getProperty(i)).getMasked();
+			return all && ((MaskedPropertySet) data).getPropertyCount() > 0;
+		}
+		if (data instanceof TestDataElementList)
+		{
+			for (int i = 0; i < ((TestDataElementList) data).getLength(); i++)
+				all &= ((TestDataElementList) data).getElement(i).getMasked();
+			return all && ((TestDataElementList) data).getLength() > 0;
+		}
+		return false;
 	}
 }

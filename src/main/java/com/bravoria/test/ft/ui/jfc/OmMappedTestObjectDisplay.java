@@ -892,7 +892,7 @@ public class OmMappedTestObjectDisplay extends DataPanel implements CellEditorLi
         
         RegisteredDialog openDisplay = valueObject.getDialog(property.toString(), getFrame(), null, editable, dirtyBit, this );
 
-       	Component child = openDisplay.getChild();
+       	Component child = openDisplay != null ? openDisplay.getChild() : null;
 	   	// Text conversion is turned off for administrative values.
 	   	if (child instanceof TextEditor && table == adminTable) {
 	   		((TextEditor)child).setConversionEnabled( false );

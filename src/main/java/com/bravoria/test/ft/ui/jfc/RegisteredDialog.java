@@ -52,4 +52,21 @@ public class RegisteredDialog extends JDialog
 		pack();
 		setLocationRelativeTo(owner);
 	}
+
+	/** Closes the value dialogs that the dialog opened, and the dialog itself. */
+	public void closeChildren(RegisteredDialog dialog)
+	{
+		for (Window owned : dialog.getOwnedWindows())
+		{
+			if (owned instanceof RegisteredDialog)
+				closeChildren((RegisteredDialog) owned);
+		}
+		dialog.dispose();
+	}
+
+	/** The value's display that the dialog shows. */
+	public Component getChild()
+	{
+		return ((BorderLayout) getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER);
+	}
 }

@@ -5,6 +5,7 @@ import com.bravoria.test.ft.script.State;
 import com.bravoria.test.ft.ui.DirtyBit;
 import com.bravoria.test.ft.util.FtDebug;
 import com.bravoria.test.ft.util.Message;
+import com.bravoria.test.ft.vp.impl.PropertySet;
 import com.bravoria.test.ft.value.DatapoolReference;
 import com.bravoria.test.ft.value.EnumerationType;
 import com.bravoria.test.ft.value.NumericRange;
@@ -18,6 +19,7 @@ import com.bravoria.test.ft.value.jfc.IDisplayValueClass;
 import com.bravoria.test.ft.value.jfc.PropertyWeightDisplay;
 import com.bravoria.test.ft.value.jfc.RecognitionIndexDisplay;
 import com.bravoria.test.ft.value.jfc.RecognitionStringDisplay;
+import com.bravoria.test.ft.value.jfc.RectangleDisplay;
 import com.bravoria.test.ft.value.jfc.RegularExpressionDisplay;
 import com.bravoria.test.ft.value.jfc.ScriptNetCheckedStateDisplay;
 import com.bravoria.test.ft.value.jfc.ScriptStateDisplay;
@@ -26,6 +28,7 @@ import com.bravoria.test.ft.value.jfc.StringDisplay;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.HashMap;
@@ -64,6 +67,7 @@ public class ValueObject
 		displays.put(EnumerationType.class, EnumerationTypeDisplay.class);
 		displays.put(State.class, ScriptStateDisplay.class);
 		displays.put(NetCheckedState.class, ScriptNetCheckedStateDisplay.class);
+		displays.put(Rectangle.class, RectangleDisplay.class);
 	}
 
 	private Object object;
@@ -146,6 +150,33 @@ public class ValueObject
 	public String toString()
 	{
 		return getDescription();
+	}
+
+	/** The parts of the value, such as a rectangle's x, y, width and height; null when it has none. */
+	public PropertySet getChildren()
+	{
+		IDisplayValueClass valueDisplay = getDisplay();
+		return valueDisplay == null ? null : valueDisplay.getChildren(object);
+	}
+
+	/** Takes the other value in place of this one, and returns it. */
+	public Object replace(Object right)
+	{
+		object = right;
+		display = null;
+		return object;
+	}
+
+	/** Whether the value has a dialog of its own to open. */
+	public boolean hasPopup()
+	{
+		return getDisplay() != null;
+	}
+
+	/** The cell editor of an administrative value, as getDialogDisplay. */
+	public Component getPropertyDisplay(String title, JFrame frame, JDialog dialog, boolean editable, DirtyBit dirtyBit)
+	{
+		return getDialogDisplay(title, frame, dialog, editable, dirtyBit);
 	}
 
 	public String getClassName()

@@ -4,7 +4,7 @@ package com.bravoria.test.ft.vp.impl;
  * A property that a verification point may leave out of the comparison
  * (masked).
  */
-public class MaskedProperty extends Property
+public class MaskedProperty extends Property implements IMaskedProperty
 {
 	private boolean masked;
 

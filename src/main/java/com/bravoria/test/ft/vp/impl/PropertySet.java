@@ -49,6 +49,12 @@ public class PropertySet implements Serializable
 			add(newProperty(name, value));
 	}
 
+	/** Sets the value of the property of its name, as addProperty(name, value) does. */
+	public void addProperty(IProperty property)
+	{
+		addProperty(property.getProperty(), property.getValue());
+	}
+
 	/** Adds the property in the order of its name. */
 	protected void add(IProperty property)
 	{

@@ -14,6 +14,8 @@ public class TestData implements ITestData, Serializable
 {
 	private String description;
 	private String dataType;
+	/** The name of the VP of the data. */
+	private String name = null;
 	private MaskedPropertySet properties = new MaskedPropertySet();
 
 	public TestData()
@@ -59,5 +61,16 @@ public class TestData implements ITestData, Serializable
 	{
 		IProperty data = properties.getProperty("data");
 		return data == null ? null : data.getValue();
+	}
+
+	public void setName(String name)
+	{
+		this.name = name;
+	}
+
+	/** Adds a property of the VP to the data's metadata. */
+	public void addVPMetaData(String name, Object value)
+	{
+		setProperty(name, value, false);
 	}
 }

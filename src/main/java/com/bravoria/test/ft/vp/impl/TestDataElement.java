@@ -12,6 +12,10 @@ public class TestDataElement implements ITestDataElement, Serializable
 	private Object element;
 	private boolean masked;
 
+	public TestDataElement()
+	{
+	}
+
 	public TestDataElement(Object element, boolean masked)
 	{
 		this.element = element;

@@ -32,6 +32,11 @@ public class TestDataElementList implements Serializable
 		elements.add(index, element);
 	}
 
+	public Vector<ITestDataElement> getElements()
+	{
+		return elements;
+	}
+
 	public void remove(int index)
 	{
 		elements.remove(index);

@@ -1,0 +1,259 @@
+package com.bravoria.test.ft.object.map;
+
+import com.bravoria.test.ft.util.FtDebug;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.util.Base64;
+import java.util.Hashtable;
+import java.util.Properties;
+import java.util.Vector;
+
+/**
+ * An object map: a tree of mapped test objects, found by their ids, kept in a
+ * properties file. The file lists the ids in tree order ("objects"), and for
+ * each object its parent ("ID.parent") and its properties ("ID.p.NAME" =
+ * "WEIGHT,VALUE"). A value is written as one letter for its type and its
+ * text: S (string), I (integer), B (boolean), O (the id of another object of
+ * the map), N (null), or J (any other serializable value, in Base64).
+ */
+public class ObjectMap
+{
+	private static FtDebug debug = new FtDebug("map");
+
+	/** The ending of a map file's name. */
+	public static final String SUFFIX = ".objmap";
+
+	private File file;
+	private Vector<IMappedTestObject> topObjects = new Vector<IMappedTestObject>();
+	private Hashtable<String, MappedTestObject> objects = new Hashtable<String, MappedTestObject>();
+	private int nextId = 1;
+	private boolean modified = false;
+
+	public ObjectMap(File file)
+	{
+		this.file = file;
+	}
+
+	public File getFile()
+	{
+		return file;
+	}
+
+	/** The object of that id, or null. */
+	public IMappedTestObject find(String id)
+	{
+		return id == null ? null : objects.get(id);
+	}
+
+	/** The objects that have no parent, in the order added. */
+	public IMappedTestObject[] getTopObjects()
+	{
+		return topObjects.toArray(new IMappedTestObject[topObjects.size()]);
+	}
+
+	/** Adds the object under parent (null for a top object) and gives it the next free id. */
+	public void add(IMappedTestObject parent, MappedTestObject mto)
+	{
+		mto.setProperty("#id", Integer.toString(nextId++), 0);
+		insert(parent, mto);
+		modified = true;
+	}
+
+	private void insert(IMappedTestObject parent, MappedTestObject mto)
+	{
+		mto.parent = parent;
+		if (parent == null)
+			topObjects.add(mto);
+		else
+			((MappedTestObject) parent).children.add(mto);
+		objects.put(mto.getId(), mto);
+	}
+
+	/** Takes the object and all its descendants out of the map. */
+	public void remove(IMappedTestObject mto)
+	{
+		if (mto.getParent() == null)
+			topObjects.remove(mto);
+		else
+			((MappedTestObject) mto.getParent()).children.remove(mto);
+		forget(mto);
+		modified = true;
+	}
+
+	private void forget(IMappedTestObject mto)
+	{
+		objects.remove(mto.getId());
+		for (IMappedTestObject child : mto.getChildren())
+			forget(child);
+	}
+
+	/** Notes that the user changed the object of that id, so the map needs storing. */
+	public void setUserModified(String id)
+	{
+		if (FtDebug.DEBUG)
+			debug.debug("setUserModified " + id);
+		modified = true;
+	}
+
+	/** Whether the map changed since it was loaded or stored. */
+	public boolean isModified()
+	{
+		return modified;
+	}
+
+	public static ObjectMap load(File file)
+	{
+		Properties p = new Properties();
+		try
+		{
+			InputStream in = new FileInputStream(file);
+			try
+			{
+				p.load(in);
+			}
+			finally
+			{
+				in.close();
+			}
+		}
+		catch (IOException e)
+		{
+			throw new UncheckedIOException(e);
+		}
+		ObjectMap map = new ObjectMap(file);
+		map.nextId = Integer.parseInt(p.getProperty("nextid", "1"));
+		String ids = p.getProperty("objects", "");
+		String[] list = ids.length() == 0 ? new String[0] : ids.split(",");
+		for (String id : list)
+		{
+			MappedTestObject mto = new MappedTestObject();
+			mto.setProperty("#id", id, 0);
+			map.insert(map.find(p.getProperty(id + ".parent")), mto);
+		}
+		// The objects are made first, so that a value may name any object of the map.
+		for (String id : list)
+		{
+			String prefix = id + ".p.";
+			for (String key : p.stringPropertyNames())
+			{
+				if (key.startsWith(prefix))
+				{
+					String[] v = p.getProperty(key).split(",", 2);
+					map.objects.get(id).setProperty(key.substring(prefix.length()), map.decode(v[1]), Integer.parseInt(v[0]));
+				}
+			}
+		}
+		map.modified = false;
+		return map;
+	}
+
+	/**
+	 * Stores the map into that file.
+	 */
+	public static void store(ObjectMap map, File file)
+	{
+		Properties p = new Properties();
+		StringBuffer ids = new StringBuffer();
+		for (IMappedTestObject top : map.topObjects)
+			map.write(top, p, ids);
+		p.setProperty("objects", ids.toString());
+		p.setProperty("nextid", Integer.toString(map.nextId));
+		try
+		{
+			OutputStream out = new FileOutputStream(file);
+			try
+			{
+				p.store(out, "object map");
+			}
+			finally
+			{
+				out.close();
+			}
+		}
+		catch (IOException e)
+		{
+			throw new UncheckedIOException(e);
+		}
+		map.file = file;
+		map.modified = false;
+	}
+
+	private void write(IMappedTestObject mto, Properties p, StringBuffer ids)
+	{
+		String id = mto.getId();
+		ids.append(ids.length() == 0 ? "" : ",").append(id);
+		if (mto.getParent() != null)
+			p.setProperty(id + ".parent", mto.getParent().getId());
+		for (String name : mto.getPropertyNames())
+		{
+			MappedTestObjectProperty property = mto.getPropertyData(name);
+			p.setProperty(id + ".p." + name, property.getWeight() + "," + encode(property.getValue()));
+		}
+		for (IMappedTestObject child : mto.getChildren())
+			write(child, p, ids);
+	}
+
+	private String encode(Object value)
+	{
+		if (value == null)
+			return "N";
+		if (value instanceof String)
+			return "S" + value;
+		if (value instanceof Integer)
+			return "I" + value;
+		if (value instanceof Boolean)
+			return "B" + value;
+		if (value instanceof IMappedTestObject)
+			return "O" + ((IMappedTestObject) value).getId();
+		try
+		{
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectOutputStream out = new ObjectOutputStream(bytes);
+			out.writeObject(value);
+			out.close();
+			return "J" + Base64.getEncoder().encodeToString(bytes.toByteArray());
+		}
+		catch (IOException e)
+		{
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	private Object decode(String text)
+	{
+		String value = text.substring(1);
+		switch (text.charAt(0))
+		{
+			case 'S':
+				return value;
+			case 'I':
+				return Integer.valueOf(value);
+			case 'B':
+				return Boolean.valueOf(value);
+			case 'O':
+				return find(value);
+			case 'J':
+				try
+				{
+					return new ObjectInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(value))).readObject();
+				}
+				catch (Exception e)
+				{
+					debug.exception("Cannot read a value of " + file, e);
+					return null;
+				}
+			default:
+				return null;
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.bravoria.test.ft.object.map;
+
+/**
+ * A mapped test object of the recorder's spy map: an object met while
+ * recording, before it goes into the script's map.
+ */
+public class SpyMappedTestObject extends MappedTestObject
+{
+}

@@ -1,0 +1,36 @@
+package com.bravoria.test.ft.sys.graphical;
+
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Stand-in for the test engine's custom imaging library: its image files
+ * are plain files here.
+ */
+public class LeadImage
+{
+	/** An image of the screen rectangle, also written to that PNG file. */
+	public static BufferedImage capture(Rectangle rect, String file)
+	{
+		try
+		{
+			BufferedImage image = new Robot().createScreenCapture(rect);
+			ImageIO.write(image, "png", new File(file));
+			return image;
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Moves the image file; false when it cannot be moved. */
+	public static boolean moveFile(String from, String to)
+	{
+		return new File(from).renameTo(new File(to));
+	}
+}
