@@ -28,4 +28,9 @@ public class RegisteredObjectReference
 	{
 		return objectId;
 	}
+
+	public TestContext.Reference getTestContextReference()
+	{
+		return TestContext.getRunningTestContextReference();
+	}
 }

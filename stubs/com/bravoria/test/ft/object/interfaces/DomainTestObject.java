@@ -12,4 +12,10 @@ public class DomainTestObject
 	{
 		return true;
 	}
+
+	/** The domain's name. */
+	public String getName()
+	{
+		return "Java";
+	}
 }

@@ -1,6 +1,7 @@
 package com.bravoria.test.ft.object.interfaces;
 
 import com.bravoria.test.ft.object.TestObjectReference;
+import com.bravoria.test.ft.object.map.IMappedTestObject;
 import com.bravoria.test.ft.vp.impl.TestData;
 import com.bravoria.test.ft.vp.impl.TestDataElement;
 import com.bravoria.test.ft.vp.impl.TestDataElementList;
@@ -16,6 +17,7 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.util.Hashtable;
@@ -27,6 +29,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 /**
@@ -43,10 +46,47 @@ public class TestObject
 		Float.class, float.class, Double.class, double.class, Color.class, Point.class, Dimension.class, Rectangle.class };
 
 	protected Component component;
+	private IMappedTestObject mappedObject = null;
 
 	public TestObject(Component component)
 	{
 		this.component = component;
+	}
+
+	/**
+	 * The test object of a mapped object, not yet found: the object manager
+	 * finds its component when a method of it is invoked (anchor and flags
+	 * narrow the search in the engine; here every window is searched).
+	 */
+	public TestObject(IMappedTestObject mappedObject, TestObject anchor, int flags)
+	{
+		this((Component) null);
+		this.mappedObject = mappedObject;
+	}
+
+	/** The mapped object this test object is to be found by, or null for one already found. */
+	public IMappedTestObject getMappedObject()
+	{
+		return mappedObject;
+	}
+
+	/** Lets go of the component; the test object no longer exists. */
+	public void unregister()
+	{
+		component = null;
+	}
+
+	/** Whether the component is still there to be reached. */
+	public boolean exists()
+	{
+		return component != null && component.isDisplayable();
+	}
+
+	/** The test object of the window that holds the component; null for a window. */
+	public TestObject getTopMappableParent()
+	{
+		Window window = component instanceof Window ? null : SwingUtilities.getWindowAncestor(component);
+		return window == null ? null : new GuiTestObject(window);
 	}
 
 	/** The component this proxy stands for. */

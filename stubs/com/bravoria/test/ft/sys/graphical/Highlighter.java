@@ -23,6 +23,7 @@ public class Highlighter
 	private JWindow[] edges = new JWindow[4];
 	private int width;
 	private boolean shown = false;
+	private boolean destroyed = false;
 
 	private Highlighter(Color color, int width)
 	{
@@ -110,9 +111,18 @@ public class Highlighter
 			edge.setVisible(false);
 	}
 
-	public void destroy()
+	public synchronized void destroy()
 	{
 		for (JWindow edge : edges)
 			edge.dispose();
+		destroyed = true;
+		notifyAll();
+	}
+
+	/** Returns once the highlight went away. */
+	public synchronized void joinNativeThread() throws InterruptedException
+	{
+		while (!destroyed)
+			wait();
 	}
 }

@@ -1,7 +1,10 @@
 package com.bravoria.test.ft.recorder;
 
+import com.bravoria.test.ft.PropertyAccessException;
+import com.bravoria.test.ft.PropertyNotFoundException;
 import com.bravoria.test.ft.domain.ProxyUtilities;
 import com.bravoria.test.ft.object.TestObjectReference;
+import com.bravoria.test.ft.object.interfaces.DomainTestObject;
 import com.bravoria.test.ft.object.interfaces.GuiTestObject;
 import com.bravoria.test.ft.object.interfaces.TestObject;
 import com.bravoria.test.ft.object.map.IMappedTestObject;
@@ -17,6 +20,8 @@ import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
 import java.io.File;
 import java.io.IOException;
 import java.util.Hashtable;
@@ -167,6 +172,32 @@ public class CachedTestObject
 	public String getObjectClassName()
 	{
 		return testObject.getObjectClassName();
+	}
+
+	public DomainTestObject getDomain()
+	{
+		return testObject.getDomain();
+	}
+
+	/** The live value of the property: ".class", else the component's bean property of that name. */
+	public Object getProperty(String name)
+	{
+		if (name.equals(".class"))
+			return getObjectClassName();
+		Component component = testObject.getComponent();
+		try
+		{
+			for (PropertyDescriptor property : Introspector.getBeanInfo(component.getClass()).getPropertyDescriptors())
+			{
+				if (property.getName().equals(name) && property.getReadMethod() != null)
+					return property.getReadMethod().invoke(component);
+			}
+		}
+		catch (Exception e)
+		{
+			throw new PropertyAccessException(name + ": " + e);
+		}
+		throw new PropertyNotFoundException(name);
 	}
 
 	/** Whether the object shows only for a moment, as the items of a popup menu do. */

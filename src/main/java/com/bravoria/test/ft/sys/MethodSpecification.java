@@ -4,6 +4,7 @@ import com.bravoria.test.ft.domain.ProxyUtilities;
 import com.bravoria.test.ft.object.interfaces.TestObject;
 import com.bravoria.test.ft.object.map.IMappedTestObject;
 import com.bravoria.test.ft.recorder.ScriptEncodingManager;
+import com.bravoria.test.ft.value.DatapoolReference;
 import com.bravoria.test.ft.vp.impl.FtVerificationPointData;
 import com.bravoria.test.ft.vp.impl.TestData;
 
@@ -97,6 +98,17 @@ public class MethodSpecification
 	public MethodSpecification getAnchor()
 	{
 		return anchor;
+	}
+
+	/** The datapool column that the first datapool reference among the arguments reads, or null. */
+	public String getDatapoolColumn()
+	{
+		for (int i = 0; args != null && i < args.length; i++)
+		{
+			if (args[i] instanceof DatapoolReference)
+				return ((DatapoolReference) args[i]).getColumn();
+		}
+		return null;
 	}
 
 	public void updateMappedTestObject(IMappedTestObject mto)

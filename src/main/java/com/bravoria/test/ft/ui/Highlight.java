@@ -29,4 +29,19 @@ public class Highlight
 	{
 		return 2000;
 	}
+
+	public static int getBorderWidthDefault()
+	{
+		return 5;
+	}
+
+	public static int getFlashSpeedDefault()
+	{
+		return 250;
+	}
+
+	public static int getDisplayTimeDefault()
+	{
+		return 2000;
+	}
 }

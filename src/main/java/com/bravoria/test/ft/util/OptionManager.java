@@ -17,6 +17,8 @@ public class OptionManager
 	{
 		DEFAULTS.put("rt.time.maximum_wait_for_existence_time", "120.0");
 		DEFAULTS.put("rt.time.wait_for_existence_delay_between_retries", "2.0");
+		DEFAULTS.put("rt.recognition_threshold", "10000");
+		DEFAULTS.put("rt.recognition_threshold_lastchance", "20000");
 	}
 
 	public static String getString(String name)
@@ -30,9 +32,11 @@ public class OptionManager
 		return Boolean.valueOf(getString(name)).booleanValue();
 	}
 
+	/** The option as a number, or its default when it is not set. */
 	public static int getInteger(String name)
 	{
-		return Integer.parseInt(getString(name));
+		String value = getString(name);
+		return Integer.parseInt(value != null ? value : DEFAULTS.get(name));
 	}
 
 	public static void set(String name, String value)

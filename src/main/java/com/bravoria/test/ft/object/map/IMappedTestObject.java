@@ -1,5 +1,7 @@
 package com.bravoria.test.ft.object.map;
 
+import java.util.Enumeration;
+
 /**
  * A test object as an object map holds it: its place in the map's tree and
  * its properties, each with a recognition weight. Properties whose name starts
@@ -58,4 +60,20 @@ public interface IMappedTestObject
 
 	/** The domain of the object ("#domain"), such as "Java". */
 	public String getDomainName();
+
+	/** The ".class" value: a String, or a RegularExpression the live class must match. */
+	public Object getClassName();
+
+	public boolean hasProperty(String name);
+
+	/** The weight of the property of that name, 0 if there is none. */
+	public int getPropertyWeight(String name);
+
+	/** The MappedTestObjectProperty records, in the order set. */
+	public Enumeration getPropertyEnumeration();
+
+	/** The object's links in the map: its parent and its owner. */
+	public IMappedTestObject[] getMapProperties();
+
+	public void setMapProperties(IMappedTestObject[] links);
 }

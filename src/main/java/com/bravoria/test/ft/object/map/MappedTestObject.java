@@ -1,5 +1,9 @@
 package com.bravoria.test.ft.object.map;
 
+import com.bravoria.test.ft.sys.RegisteredConverters;
+
+import java.util.Collections;
+import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.Vector;
 
@@ -16,6 +20,14 @@ public class MappedTestObject implements IMappedTestObject
 
 	public MappedTestObject()
 	{
+	}
+
+	/** A copy of the object's properties (their values copied) and links, outside any map's tree. */
+	public MappedTestObject(IMappedTestObject mto)
+	{
+		for (String name : mto.getPropertyNames())
+			setProperty(name, RegisteredConverters.copy(mto.getProperty(name)), mto.getPropertyWeight(name));
+		setMapProperties(mto.getMapProperties());
 	}
 
 	public String getId()
@@ -142,5 +154,37 @@ public class MappedTestObject implements IMappedTestObject
 	public String getDomainName()
 	{
 		return (String) getProperty("#domain");
+	}
+
+	public Object getClassName()
+	{
+		return getProperty(".class");
+	}
+
+	public boolean hasProperty(String name)
+	{
+		return properties.containsKey(name);
+	}
+
+	public int getPropertyWeight(String name)
+	{
+		MappedTestObjectProperty property = properties.get(name);
+		return property == null ? 0 : property.getWeight();
+	}
+
+	public Enumeration getPropertyEnumeration()
+	{
+		return Collections.enumeration(properties.values());
+	}
+
+	public IMappedTestObject[] getMapProperties()
+	{
+		return new IMappedTestObject[] { parent, owner };
+	}
+
+	public void setMapProperties(IMappedTestObject[] links)
+	{
+		parent = links[0];
+		owner = links[1];
 	}
 }

@@ -1,5 +1,6 @@
 package com.bravoria.test.ft.object.map;
 
+import com.bravoria.test.ft.sys.RegisteredConverters;
 import com.bravoria.test.ft.util.FtDebug;
 
 import java.io.ByteArrayInputStream;
@@ -36,6 +37,7 @@ public class ObjectMap
 	private File file;
 	private Vector<IMappedTestObject> topObjects = new Vector<IMappedTestObject>();
 	private Hashtable<String, MappedTestObject> objects = new Hashtable<String, MappedTestObject>();
+	private Hashtable<String, SpyMappedTestObject> shared = new Hashtable<String, SpyMappedTestObject>();
 	private int nextId = 1;
 	private boolean modified = false;
 
@@ -103,6 +105,70 @@ public class ObjectMap
 		if (FtDebug.DEBUG)
 			debug.debug("setUserModified " + id);
 		modified = true;
+	}
+
+	/**
+	 * A new object, outside the map, that unifies source into target: the
+	 * target's properties and those of the source that the target lacks. It
+	 * keeps the target's id and place, or the source's when the target lies
+	 * under the source, which unifying takes out of the map.
+	 */
+	public IMappedTestObject mergeThisToThat(IMappedTestObject source, IMappedTestObject target)
+	{
+		MappedTestObject merged = new MappedTestObject(target);
+		for (String name : source.getPropertyNames())
+		{
+			if (!merged.hasProperty(name))
+				merged.setProperty(name, RegisteredConverters.copy(source.getProperty(name)), source.getPropertyWeight(name));
+		}
+		for (IMappedTestObject up = target.getParent(); up != null; up = up.getParent())
+		{
+			if (up == source)
+			{
+				merged.setProperty("#id", source.getId(), 0);
+				merged.setMapProperties(source.getMapProperties());
+			}
+		}
+		return merged;
+	}
+
+	/** Gives the original object the merged object's properties, and only those. */
+	public static void updateMergedProperties(IMappedTestObject original, IMappedTestObject merged)
+	{
+		for (String name : original.getPropertyNames())
+		{
+			if (!merged.hasProperty(name))
+				original.removeProperty(name);
+		}
+		for (String name : merged.getPropertyNames())
+			original.setProperty(name, RegisteredConverters.copy(merged.getProperty(name)), merged.getPropertyWeight(name));
+	}
+
+	/** The spy copy of the object that the map shares with those who find it live; one per object until freeObjectMap. */
+	public SpyMappedTestObject getSharedInstance(IMappedTestObject mto)
+	{
+		if (mto == null)
+			return null;
+		SpyMappedTestObject spy = shared.get(mto.getId());
+		if (spy == null)
+		{
+			spy = new SpyMappedTestObject(mto);
+			shared.put(mto.getId(), spy);
+		}
+		return spy;
+	}
+
+	/** Forgets the shared copies of the objects. */
+	public void freeObjectMap()
+	{
+		shared.clear();
+	}
+
+	/** Forgets the objects of the map. */
+	public void cleanup()
+	{
+		topObjects.clear();
+		objects.clear();
 	}
 
 	/** Whether the map changed since it was loaded or stored. */

@@ -6,4 +6,13 @@ package com.bravoria.test.ft.object.map;
  */
 public class SpyMappedTestObject extends MappedTestObject
 {
+	public SpyMappedTestObject()
+	{
+	}
+
+	/** A copy of the object, with its links in the map. */
+	public SpyMappedTestObject(IMappedTestObject mto)
+	{
+		super(mto);
+	}
 }

@@ -62,4 +62,10 @@ public class DatastoreDefinition
 		}
 		return names.elements();
 	}
+
+	/** The names of all the datastore's scripts, in name order. */
+	public Enumeration<String> getScripts()
+	{
+		return new Vector<String>(scripts.keySet()).elements();
+	}
 }

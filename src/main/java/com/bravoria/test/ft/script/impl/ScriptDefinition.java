@@ -2,7 +2,12 @@ package com.bravoria.test.ft.script.impl;
 
 import com.bravoria.test.ft.domain.ProxyUtilities;
 import com.bravoria.test.ft.object.map.IMappedTestObject;
+import com.bravoria.test.ft.object.map.ObjectMap;
+import com.bravoria.test.ft.recorder.MtoResolvePlaceholder;
+import com.bravoria.test.ft.recorder.Placeholders;
+import com.bravoria.test.ft.recorder.TemplateManager;
 import com.bravoria.test.ft.script.IScriptDefinition;
+import com.bravoria.test.ft.vp.impl.FtVerificationPoint;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -12,6 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.util.HashSet;
+import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -23,6 +29,7 @@ import java.util.Properties;
  * It is kept as the properties file resources/SCRIPT.scriptdef of the
  * datastore: "script", "map" (the map's file name in the datastore),
  * "language" (java, cs or vb), "datapool" (its file name, if any),
+ * "encoding" (of the script's text, if not the default one),
  * "to.NAME" = "MAPID,ROLE", and "deleted.NAME" = "true".
  */
 public class ScriptDefinition implements IScriptDefinition
@@ -33,7 +40,9 @@ public class ScriptDefinition implements IScriptDefinition
 	private String mapName;
 	private String language = "java";
 	private String datapoolName = null;
+	private String encoding = null;
 	private File file = null;
+	private String datastore = null;
 	private LinkedHashMap<String, String[]> testObjects = new LinkedHashMap<String, String[]>();
 	private HashSet<String> deleted = new HashSet<String>();
 
@@ -77,6 +86,7 @@ public class ScriptDefinition implements IScriptDefinition
 		sd.file = file;
 		sd.language = p.getProperty("language", sd.language);
 		sd.datapoolName = p.getProperty("datapool");
+		sd.encoding = p.getProperty("encoding");
 		for (String key : p.stringPropertyNames())
 		{
 			if (key.startsWith("to."))
@@ -100,6 +110,8 @@ public class ScriptDefinition implements IScriptDefinition
 		p.setProperty("language", sd.language);
 		if (sd.datapoolName != null)
 			p.setProperty("datapool", sd.datapoolName);
+		if (sd.encoding != null)
+			p.setProperty("encoding", sd.encoding);
 		for (Map.Entry<String, String[]> entry : sd.testObjects.entrySet())
 			p.setProperty("to." + entry.getKey(), entry.getValue()[0] + "," + entry.getValue()[1]);
 		for (String name : sd.deleted)
@@ -183,10 +195,29 @@ public class ScriptDefinition implements IScriptDefinition
 		return datapoolName;
 	}
 
-	/** The datastore folder, that holds the resources folder of the definition file. */
+	/** The datastore folder: the one set, else the one that holds the resources folder of the definition file. */
 	public String getDatastore()
 	{
-		return file.getAbsoluteFile().getParentFile().getParent();
+		return datastore != null ? datastore : file.getAbsoluteFile().getParentFile().getParent();
+	}
+
+	public void setDatastore(String datastore)
+	{
+		this.datastore = datastore;
+	}
+
+	/** The map id of the object the script refers to by that name, or null. */
+	public String getMapId(String testObjectName)
+	{
+		String[] entry = testObjects.get(testObjectName);
+		return entry == null ? null : entry[0];
+	}
+
+	/** The baseline image of the script's VP of that name (its baseline file with ".png"), or null when there is none. */
+	public File getImageFile(String vpName)
+	{
+		File image = new File(FtVerificationPoint.getVPBaselineFileName(getDatastore(), scriptName, vpName).replaceFirst("\\.rftvp$", ".png"));
+		return image.exists() ? image : null;
 	}
 
 	/** The script's source file in the datastore, by its name and language ("tests.Login" in java: tests/Login.java). */
@@ -212,5 +243,94 @@ public class ScriptDefinition implements IScriptDefinition
 			addTestObjectName(name, mto.getId(), mto.getRole());
 		}
 		return name;
+	}
+
+	/** The encoding of the script's text, or null for the default one. */
+	public String getScriptEncoding()
+	{
+		return encoding;
+	}
+
+	/** The script's helper, resources/SCRIPTHelper.LANGUAGE in the datastore. */
+	public File getScriptHelperFile()
+	{
+		return new File(getDatastore(), "resources/" + scriptName.replace('.', '/') + "Helper." + language);
+	}
+
+	/** The names the script uses, each with its object's map id and role. */
+	public Map<String, String[]> getTestObjects()
+	{
+		return java.util.Collections.unmodifiableMap(testObjects);
+	}
+
+	public void removeTestObjectName(String name)
+	{
+		testObjects.remove(name);
+		deleted.remove(name);
+	}
+
+	/** Gives the object of the old name the new one. */
+	public void renameTestObject(String oldName, String newName)
+	{
+		String[] value = testObjects.remove(oldName);
+		if (value != null)
+			testObjects.put(newName, value);
+		if (deleted.remove(oldName))
+			deleted.add(newName);
+	}
+
+	/** The suggested name, or the first of name2, name3... that no other object of the script has. */
+	public String getTestObjectNameFromDescriptiveName(IMappedTestObject mto, String suggested)
+	{
+		String name = suggested;
+		for (int i = 2; testObjects.containsKey(name) && !testObjects.get(name)[0].equals(mto.getId()); i++)
+			name = suggested + i;
+		return name;
+	}
+
+	/**
+	 * Names every object the script uses anew from its object in the map,
+	 * through the datastore's name template of its domain (its #name, if
+	 * there is none). Returns the old names by the new ones for those that
+	 * changed.
+	 */
+	public Hashtable renameAllTestObjects(ObjectMap map)
+	{
+		Hashtable<String, String> renamed = new Hashtable<String, String>();
+		TemplateManager templates = new TemplateManager(getDatastore(), language);
+		MtoResolvePlaceholder resolver = new MtoResolvePlaceholder();
+		Placeholders placeholders = new Placeholders(resolver);
+		for (String name : testObjects.keySet().toArray(new String[0]))
+		{
+			IMappedTestObject mto = map.find(testObjects.get(name)[0]);
+			if (mto == null)
+				continue;
+			String template;
+			try
+			{
+				template = new String(templates.loadTemplate(templates.getObjectNameTemplateFile(mto.getDomainName())));
+			}
+			catch (IOException e)
+			{
+				template = "%map:name%";
+			}
+			String newName = getTestObjectNameFromDescriptiveName(mto,
+				getTestObjectNameBase(mto, templates, resolver, placeholders, template, language));
+			if (!newName.equals(name))
+			{
+				renameTestObject(name, newName);
+				renamed.put(name, newName);
+			}
+		}
+		return renamed;
+	}
+
+	/** The name the template gives the object, as an identifier (its role when the template gives nothing). */
+	public static String getTestObjectNameBase(IMappedTestObject mto, TemplateManager templates, MtoResolvePlaceholder resolver,
+		Placeholders placeholders, String template, String language)
+	{
+		resolver.updateMappedTestObject(mto);
+		String text = placeholders.process(template).trim();
+		return ProxyUtilities.convertToIdentifier(text.length() > 0 ? text : String.valueOf(mto.getRole()), 100);
 	}
 }

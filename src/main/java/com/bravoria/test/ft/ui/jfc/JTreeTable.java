@@ -1,9 +1,15 @@
 package com.bravoria.test.ft.ui.jfc;
 
+import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.event.MouseEvent;
+import java.util.EventObject;
+
+import javax.swing.AbstractCellEditor;
 
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.table.TableCellEditor;
 import javax.swing.tree.DefaultTreeSelectionModel;
 
 /**
@@ -14,6 +20,11 @@ public class JTreeTable extends JTable
 {
 	protected TreeTableCellRenderer tree;
 	protected TreeTableModelAdapter adapter;
+
+	/** For a subclass that makes its own tree and adapter. */
+	protected JTreeTable()
+	{
+	}
 
 	public JTreeTable(TreeTableModel model)
 	{
@@ -49,5 +60,40 @@ public class JTreeTable extends JTable
 	public TreeTableModel getTreeTableModel()
 	{
 		return adapter.getTreeTableModel();
+	}
+
+	/**
+	 * The editor of the tree column: it edits nothing, but passes the mouse
+	 * presses on to the tree, so that its nodes open and close.
+	 */
+	public class TreeTableCellEditor extends AbstractCellEditor implements TableCellEditor
+	{
+		public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
+		{
+			return tree;
+		}
+
+		public Object getCellEditorValue()
+		{
+			return null;
+		}
+
+		public boolean isCellEditable(EventObject e)
+		{
+			if (e instanceof MouseEvent)
+			{
+				MouseEvent me = (MouseEvent) e;
+				for (int c = getColumnCount() - 1; c >= 0; c--)
+				{
+					if (getColumnClass(c) == TreeTableModel.class)
+					{
+						tree.dispatchEvent(new MouseEvent(tree, me.getID(), me.getWhen(), me.getModifiers(),
+							me.getX() - getCellRect(0, c, true).x, me.getY(), me.getClickCount(), me.isPopupTrigger()));
+						break;
+					}
+				}
+			}
+			return false;
+		}
 	}
 }

@@ -25,11 +25,13 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JSplitPane;
 
 /**
@@ -79,6 +81,9 @@ public class OmEditorWindow extends JFrame implements IOmObjectMapEditor, IDispl
 		item(menu, "delete").setEnabled(allowEdit);
 		item(menu, "deleteallnotused").setEnabled(allowEdit);
 		item(menu, "description").setEnabled(allowEdit);
+		item(menu, "renewnames").setEnabled(allowEdit);
+		item(menu, "unify").setEnabled(allowEdit);
+		item(menu, "update").setEnabled(allowEdit);
 		menu = menu(menuBar, "find");
 		item(menu, "quickfind");
 		item(menu, "first");
@@ -141,12 +146,18 @@ public class OmEditorWindow extends JFrame implements IOmObjectMapEditor, IDispl
 			tree.setSelectedLast();
 		else if (command.equals("highlight"))
 			highlightSettings();
+		else if (command.equals("renewnames"))
+			new OmRenewNameInScriptsDialog(this, mto).start(); // the map selected (no object): all names
 		else if (mto == null)
 			MessageDialog.show(this, new Object[] { Message.fmt("ui.om.editor.no_selected_object") }, getTitle(), 1, 2, null);
 		else if (command.equals("delete"))
 			delete(mto);
 		else if (command.equals("description"))
 			description(mto);
+		else if (command.equals("unify"))
+			unify(mto);
+		else if (command.equals("update"))
+			update(mto);
 	}
 
 	/** Deletes the object and its descendants after the wizard marked them in the scripts using them. */
@@ -213,6 +224,47 @@ public class OmEditorWindow extends JFrame implements IOmObjectMapEditor, IDispl
 		{
 			mto.setProperty("#description", dialog.getDescription(), 0);
 			map.setUserModified(mto.getId());
+			display.setData(mto, false);
+		}
+	}
+
+	/** Unifies the object into the one the user picks; the dialog stores the map. */
+	private void unify(IMappedTestObject mto)
+	{
+		display.saveData();
+		Vector<IMappedTestObject> others = new Vector<IMappedTestObject>();
+		for (IMappedTestObject top : map.getTopObjects())
+			addAll(top, others);
+		others.remove(mto);
+		Object target = JOptionPane.showInputDialog(this, Message.fmt("ui.om.editor.unify.target", mto.getSimpleDescription()), getTitle(),
+			JOptionPane.QUESTION_MESSAGE, null, others.toArray(), null);
+		if (target == null)
+			return;
+		OmUnifyDialog dialog = new OmUnifyDialog(this, mto, (IMappedTestObject) target);
+		dialog.show();
+		if (dialog.isFinished())
+		{
+			display.setData(null);
+			tree.refresh();
+		}
+	}
+
+	private static void addAll(IMappedTestObject mto, Vector<IMappedTestObject> all)
+	{
+		all.add(mto);
+		for (IMappedTestObject child : mto.getChildren())
+			addAll(child, all);
+	}
+
+	/** Updates the object's recognition properties from a live object the user picks. */
+	private void update(IMappedTestObject mto)
+	{
+		display.saveData();
+		OmUpdateDialog dialog = new OmUpdateDialog(this, null, mto, map, false);
+		dialog.show();
+		if (dialog.isFinished())
+		{
+			dirtyBit.makeDirty();
 			display.setData(mto, false);
 		}
 	}

@@ -1,0 +1,332 @@
+package com.bravoria.test.ft.ui.jfc;
+
+import static com.bravoria.test.ft.Gui.answer;
+import static com.bravoria.test.ft.Gui.button;
+import static com.bravoria.test.ft.Gui.dialog;
+import static com.bravoria.test.ft.Gui.field;
+import static com.bravoria.test.ft.Gui.find;
+import static com.bravoria.test.ft.Gui.onEdt;
+import static com.bravoria.test.ft.Gui.press;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.bravoria.test.ft.object.interfaces.GuiTestObject;
+import com.bravoria.test.ft.object.map.IMappedTestObject;
+import com.bravoria.test.ft.object.map.ObjectMap;
+import com.bravoria.test.ft.object.map.ObjectMapTest;
+import com.bravoria.test.ft.recorder.jfc.ISelectObjectWizard;
+import com.bravoria.test.ft.recorder.jfc.SelectObjectWizardPage;
+import com.bravoria.test.ft.script.impl.ScriptDefinition;
+import com.bravoria.test.ft.ui.map.OmFindFilterSet;
+import com.bravoria.test.ft.ui.map.OmQuickFindSet;
+import com.bravoria.test.ft.ui.wizarddialog.WizardDialog;
+import com.bravoria.test.ft.util.Message;
+import com.bravoria.test.ft.util.OptionManager;
+import com.bravoria.test.ft.value.RegularExpression;
+import com.bravoria.test.ft.vom.VOMUpdater;
+import com.bravoria.test.ft.vom.renderer.VomUpdateWizardPage;
+
+import com.bravoria.test.ft.ui.map.OmFindFilterSet;
+import com.bravoria.test.ft.ui.map.OmQuickFindSet;
+
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.rules.Timeout;
+
+/**
+ * The object-map editor's unify, renew and update dialogs opened as the
+ * editor's menu opens them, on the shop datastore of ObjectMapTest with the
+ * scripts' texts, beside a shop window that is the application under test.
+ * Until the editor is in the build, a bare editor window stands in for it.
+ */
+public class OmEditorDialogsTest
+{
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	@Rule
+	public Timeout timeout = Timeout.seconds(60);
+
+	File file;
+	Editor editor;
+	JButton ok;
+	JLabel version;
+
+	@BeforeClass
+	public static void configFolder()
+	{
+		File config = new File("target/ftconfig").getAbsoluteFile();
+		config.mkdirs();
+		System.setProperty("ft.config.dir", config.getPath());
+	}
+
+	@Before
+	public void setUp() throws Exception
+	{
+		file = ObjectMapTest.datastore(tmp.getRoot());
+		ObjectMap map = ObjectMap.load(file);
+		for (String id : new String[] { "1", "2", "3", "4", "5", "6", "7" })
+			map.find(id).setProperty("#domain", "Java", 0);
+		ObjectMap.store(map, file);
+		Files.write(new File(tmp.getRoot(), "Order.java").toPath(), "okButton().click();\nnameField().setText(\"Ann\");\n".getBytes());
+		Files.write(new File(tmp.getRoot(), "Info.java").toPath(), "ok().click();\n".getBytes());
+		onEdt(() -> {
+			JFrame shop = new JFrame("Shop");
+			ok = new JButton("OK");
+			ok.setName("okBtn");
+			version = new JLabel("Version 1.0");
+			shop.getContentPane().add(ok, "North");
+			shop.getContentPane().add(version, "South");
+			shop.setBounds(600, 20, 200, 120);
+			shop.setVisible(true);
+			editor = new Editor();
+			editor.setVisible(true);
+		});
+	}
+
+	@After
+	public void tearDown() throws Exception
+	{
+		OptionManager.set("rt.visual_script_enable", null);
+		onEdt(() -> {
+			for (Window window : Window.getWindows())
+				window.dispose();
+		});
+	}
+
+	/** The editor of the map: its window, and its map as loaded from the file. */
+	class Editor extends JFrame implements IOmObjectMapEditor
+	{
+		ObjectMap map = ObjectMap.load(file);
+
+		public Frame getFrame()
+		{
+			return this;
+		}
+
+		public String getMapName()
+		{
+			return file.getName();
+		}
+
+		public String getDatastore()
+		{
+			return file.getParent();
+		}
+
+		public ObjectMap getObjectMap()
+		{
+			return map;
+		}
+
+		public boolean isPrivateMap()
+		{
+			return false;
+		}
+
+		public void save(boolean showErrors)
+		{
+			ObjectMap.store(map, file);
+		}
+
+		public void setWatchCursor(boolean on)
+		{
+		}
+
+		public OmQuickFindSet getQuickFindSet()
+		{
+			return null;
+		}
+
+		public OmFindFilterSet getFindFilterSet()
+		{
+			return null;
+		}
+	}
+
+	/** Opens the dialog as the editor's menu item does for the object of that id (null: the map), without waiting for it. */
+	void menu(String item, String id)
+	{
+		IMappedTestObject mto = id == null ? null : editor.map.find(id);
+		if (item.equals("renewnames"))
+			new OmRenewNameInScriptsDialog(editor, mto).start();
+		else
+			SwingUtilities.invokeLater(() -> new OmUpdateDialog(editor, null, mto, editor.map, false).show());
+	}
+
+	/** Unifies the object of the source id into that of the target id, as the editor's unify item does once the target is picked. */
+	void unify(String source, String target)
+	{
+		SwingUtilities.invokeLater(() -> new OmUnifyDialog(editor, editor.map.find(source), editor.map.find(target)).show());
+	}
+
+	WizardDialog wizard(String page) throws Exception
+	{
+		for (int i = 0; i < 200; i++)
+		{
+			if (dialog() instanceof WizardDialog && ((WizardDialog) dialog()).getCurrentPage().getName().equals(page))
+			{
+				onEdt(() -> {});
+				return (WizardDialog) dialog();
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no page " + page);
+	}
+
+	void push(WizardDialog dialog, String key) throws Exception
+	{
+		press(button(dialog, Message.fmt(key)));
+	}
+
+	String text(String name) throws Exception
+	{
+		return new String(Files.readAllBytes(new File(tmp.getRoot(), name).toPath()));
+	}
+
+	@Test
+	public void unifyAnObjectIntoAnother() throws Exception
+	{
+		unify("2", "5");
+		WizardDialog dialog = wizard(OmUnifyDialog.OmUnifyWizardPage.PAGE_NAME);
+		// the user adds the source's text to the merged object
+		OmMappedTestObjectDisplay source = (OmMappedTestObjectDisplay) field(dialog.getCurrentPage(), "mtoSourceDisplay");
+		JTable table = (JTable) field(source, "recogTable");
+		onEdt(() -> {
+			table.setRowSelectionInterval(1, 1);
+			source.addToMerged();
+		});
+		push(dialog, "wizarddialog.next");
+		wizard(OmUnifyDialog.OmUnifyScriptDefWizardPage.PAGE_NAME);
+		push(dialog, "wizarddialog.finish");
+		for (int i = 0; i < 100 && dialog.isShowing(); i++)
+			Thread.sleep(50);
+		ObjectMap saved = ObjectMap.load(file);
+		assertNull(saved.find("2"));
+		assertEquals("OK", saved.find("5").getProperty("text"));
+		String ds = tmp.getRoot().getPath();
+		assertEquals("okButton", ScriptDefinition.load(ds, "Order").getTestObjectName("5"));
+		assertEquals("ok", ScriptDefinition.load(ds, "Info").getTestObjectName("5"));
+	}
+
+	@Test
+	public void renewOneNameThenAll() throws Exception
+	{
+		menu("renewnames", "2");
+		WizardDialog dialog = wizard("OmRenewOneNameWizardPage");
+		JTextField name = find(dialog, JTextField.class);
+		onEdt(() -> name.setText("order button"));
+		push(dialog, "wizarddialog.next");
+		wizard("OmRenewAssociatedScriptsWizardPage");
+		new File(tmp.getRoot(), "Info.java").setWritable(false);
+		push(dialog, "wizarddialog.finish");
+		String results = answer("OK");
+		assertTrue(results, results.contains(Message.fmt("map.ui.renew_script.renew_results.name_renewed", "okButton", "orderButton")));
+		assertTrue(results, results.contains(Message.fmt("recorder.scriptio.read_only", new File(tmp.getRoot(), "Info.java").getPath())));
+		assertEquals("orderButton().click();\nnameField().setText(\"Ann\");\n", text("Order.java"));
+		assertEquals("ok().click();\n", text("Info.java"));
+		assertEquals("orderButton", ScriptDefinition.load(tmp.getRoot().getPath(), "Order").getTestObjectName("2"));
+		assertTrue(text("resources/OrderHelper.java").contains("orderButton()"));
+
+		// with the map selected, every name is renewed from its object's name
+		new File(tmp.getRoot(), "Info.java").setWritable(true);
+		menu("renewnames", null);
+		dialog = wizard("OmRenewAssociatedScriptsWizardPage");
+		push(dialog, "wizarddialog.finish");
+		results = answer("OK");
+		// Info's definition took the new name though its text could not
+		assertTrue(results, results.contains(Message.fmt("map.ui.renew_script.renew_results.name_renewed", "orderButton", "okButton")));
+		assertEquals("okButton().click();\ncustomerName().setText(\"Ann\");\n", text("Order.java"));
+		assertEquals("ok().click();\n", text("Info.java"));
+		assertEquals("versionLabel", ScriptDefinition.load(tmp.getRoot().getPath(), "Info").getTestObjectName("7"));
+	}
+
+	void pick(WizardDialog dialog, Component live) throws Exception
+	{
+		onEdt(() -> {
+			ISelectObjectWizard wizard = (ISelectObjectWizard) dialog.getCurrentPage().getWizard();
+			((SelectObjectWizardPage) wizard.getPage(SelectObjectWizardPage.PAGE_NAME))
+				.setSelectedObject(wizard.getTestObjectManager().createCachedTestObject(new GuiTestObject(live)));
+		});
+	}
+
+	@Test
+	public void updateFromTheLiveObject() throws Exception
+	{
+		editor.map.find("2").setProperty("text", new RegularExpression("O.", true, false), 90);
+		editor.map.find("2").setProperty("name", "okButton", 50);
+		menu("update", "2");
+		WizardDialog dialog = wizard(SelectObjectWizardPage.PAGE_NAME);
+		// a live object of another class scores as a mismatch
+		pick(dialog, version);
+		push(dialog, "wizarddialog.next");
+		wizard(OmUpdateDialog.OmChooseObjectWizardPage.PAGE_NAME);
+		JTable scores = (JTable) field(dialog.getCurrentPage(), "treeTable");
+		assertEquals(Message.fmt("map.ui.update.choose.exact"), scores.getValueAt(0, 2));
+		assertEquals(Message.fmt("map.ui.update.choose.very_bad"), scores.getValueAt(1, 2));
+		push(dialog, "wizarddialog.back");
+		wizard(SelectObjectWizardPage.PAGE_NAME);
+		pick(dialog, ok);
+		push(dialog, "wizarddialog.next");
+		wizard(OmUpdateDialog.OmChooseObjectWizardPage.PAGE_NAME);
+		assertEquals("5000", scores.getValueAt(1, 2));
+		push(dialog, "wizarddialog.next");
+		wizard(OmUpdateDialog.OmUpdateObjectWizardPage.PAGE_NAME);
+		push(dialog, "wizarddialog.finish");
+		for (int i = 0; i < 100 && dialog.isShowing(); i++)
+			Thread.sleep(50);
+		// the live name replaces the mapped one; the regular expression that matches the live text is kept
+		IMappedTestObject button = editor.map.find("2");
+		assertEquals("okBtn", button.getProperty("name"));
+		assertEquals(100, button.getPropertyWeight("name"));
+		assertEquals("O.", ((RegularExpression) button.getProperty("text")).getPattern());
+		assertEquals(90, button.getPropertyWeight("text"));
+	}
+
+	@Test
+	public void updateTheVisualObjectMap() throws Exception
+	{
+		OptionManager.set("rt.visual_script_enable", "true");
+		IMappedTestObject button = editor.map.find("2");
+		new VOMUpdater(tmp.getRoot().getPath(), button, new GuiTestObject(ok), 0).update();
+		File vomFile = new File(tmp.getRoot(), "resources/vom/1.vom");
+		menu("update", "2");
+		WizardDialog dialog = wizard(SelectObjectWizardPage.PAGE_NAME);
+		pick(dialog, ok);
+		push(dialog, "wizarddialog.next");
+		wizard(OmUpdateDialog.OmChooseObjectWizardPage.PAGE_NAME);
+		push(dialog, "wizarddialog.next");
+		wizard(OmUpdateDialog.OmUpdateObjectWizardPage.PAGE_NAME);
+		JCheckBox vom = (JCheckBox) field(dialog.getCurrentPage(), "updateVOM");
+		assertTrue(vom.isEnabled());
+		onEdt(() -> vom.doClick());
+		push(dialog, "wizarddialog.next");
+		wizard(VomUpdateWizardPage.PAGE_NAME);
+		JLabel shown = (JLabel) field(dialog.getCurrentPage(), "imageLabel");
+		assertNotNull(shown.getIcon());
+		vomFile.setLastModified(0);
+		push(dialog, "wizarddialog.finish");
+		for (int i = 0; i < 100 && vomFile.lastModified() == 0; i++)
+			Thread.sleep(50);
+		assertTrue(vomFile.lastModified() > 0);
+	}
+}

@@ -1,0 +1,174 @@
+package com.bravoria.test.ft.ui.jfc;
+
+import static com.bravoria.test.ft.Gui.answer;
+import static com.bravoria.test.ft.Gui.field;
+import static com.bravoria.test.ft.Gui.onEdt;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.bravoria.test.ft.script.impl.ScriptDefinition;
+import com.bravoria.test.ft.vp.impl.FtVerificationPointData;
+import com.bravoria.test.ft.vp.impl.MaskedPropertySet;
+import com.bravoria.test.ft.vp.impl.TestData;
+import com.ibm.rational.test.ft.tools.interfaces.IClientDisplay;
+import com.ibm.rational.test.ft.tools.provider.FtToolsProvider;
+
+import java.awt.Frame;
+import java.io.File;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.rules.Timeout;
+
+/**
+ * The comparator window as the display service opens it for a properties VP
+ * with a baseline: its differences, masks, replace and closing with edits.
+ */
+public class VerificationPointComparatorWindowTest
+{
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	@Rule
+	public Timeout timeout = Timeout.seconds(60);
+
+	VerificationPointComparatorWindow window;
+	JTable table;
+	String baseline;
+
+	@BeforeClass
+	public static void configFolder()
+	{
+		File config = new File("target/ftconfig").getAbsoluteFile();
+		config.mkdirs();
+		System.setProperty("ft.config.dir", config.getPath());
+	}
+
+	static TestData vp(String enabled, String text)
+	{
+		MaskedPropertySet set = new MaskedPropertySet();
+		set.addProperty("enabled", enabled, false);
+		set.addProperty("name", "okButton", false);
+		set.addProperty("text", text, false);
+		set.addProperty("visible", "true", false);
+		return new TestData(set);
+	}
+
+	static MaskedPropertySet stored(String file)
+	{
+		return (MaskedPropertySet) ((TestData) FtVerificationPointData.load(file)).getData();
+	}
+
+	@Before
+	public void compare() throws Exception
+	{
+		File ds = tmp.getRoot();
+		ScriptDefinition.store(new ScriptDefinition("Order", "shop.objmap"), ScriptDefinition.getFile(ds.getPath(), "Order"));
+		baseline = new File(ds, "resources/Order.check.base.rftvp").getPath();
+		FtVerificationPointData.store(baseline, vp("true", "OK"));
+		FtVerificationPointData.store(new File(ds, "exp.rftvp").getPath(), vp("true", "OK"));
+		FtVerificationPointData.store(new File(ds, "act.rftvp").getPath(), vp("false", "Cancel"));
+		IClientDisplay display = (IClientDisplay) new FtToolsProvider().getService("Display");
+		display.compare(ds.getPath(), "resources/Order.check.base.rftvp", new File(ds, "exp.rftvp").getPath(),
+			new File(ds, "act.rftvp").getPath());
+		for (Frame frame : Frame.getFrames())
+		{
+			if (frame instanceof VerificationPointComparatorWindow && frame.isShowing())
+				window = (VerificationPointComparatorWindow) frame;
+		}
+		MetadataComparatorSheet meta = (MetadataComparatorSheet) field(window, "metaComparatorSheet");
+		table = (JTable) ((JScrollPane) ((java.awt.Container) meta.getDataPropertyComponent(false)).getComponent(1)).getViewport()
+			.getView();
+	}
+
+	@After
+	public void close() throws Exception
+	{
+		window.dispose();
+	}
+
+	void act(final String command) throws Exception
+	{
+		onEdt(new Runnable() {
+			public void run()
+			{
+				window.performAction(command, null);
+			}
+		});
+	}
+
+	@Test
+	public void stepsThroughTheTwoDifferences() throws Exception
+	{
+		act("Diff.Last");
+		assertEquals(2, table.getSelectedRow());
+		act("Diff.First");
+		assertEquals(0, table.getSelectedRow());
+		act("Diff.Next");
+		assertEquals(2, table.getSelectedRow());
+		act("Diff.Previous");
+		assertEquals(0, table.getSelectedRow());
+	}
+
+	@Test
+	public void loadsTheBaselineMasksAllAndSaves() throws Exception
+	{
+		// the window opens on expected against actual; the baseline is loaded to edit it
+		act("File.Baseline");
+		MetadataComparatorSheet meta = (MetadataComparatorSheet) field(window, "metaComparatorSheet");
+		javax.swing.JSplitPane split = (javax.swing.JSplitPane) field(window, "splitPane1");
+		for (int i = 0; i < 100 && (meta.getLeftTestData() != field(window, "vpBaseData")
+			|| split.getRightComponent() != meta.getDataPropertyComponent(false)); i++)
+			Thread.sleep(50);
+		act("Edit.Uncheck");
+		act("File.Save");
+		assertTrue(stored(baseline).getProperty("enabled").getMasked());
+		assertTrue(stored(baseline).getProperty("text").getMasked());
+	}
+
+	boolean replaced()
+	{
+		try
+		{
+			return "Cancel".equals(stored(baseline).getProperty("text").getValue());
+		}
+		catch (RuntimeException e)
+		{
+			return false;
+		}
+	}
+
+	@Test
+	public void replacesTheBaselineWithTheActual() throws Exception
+	{
+		act("File.Replace");
+		// the replace writes the file on a thread of its own
+		for (int i = 0; i < 100 && !replaced(); i++)
+			Thread.sleep(50);
+		assertEquals("false", stored(baseline).getProperty("enabled").getValue());
+		assertEquals("Cancel", stored(baseline).getProperty("text").getValue());
+	}
+
+	@Test
+	public void closingWithEditsAsksToSave() throws Exception
+	{
+		act("Diff.First");
+		act("Edit.Uncheck");
+		java.awt.EventQueue.invokeLater(new Runnable() {
+			public void run()
+			{
+				window.performAction("File.Exit", null);
+			}
+		});
+		assertTrue(answer("No").contains("unsaved changes"));
+		assertFalse(window.isShowing());
+		assertFalse(stored(baseline).getProperty("enabled").getMasked());
+	}
+}

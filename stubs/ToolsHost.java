@@ -1,0 +1,107 @@
+import com.bravoria.test.ft.application.CreateVP;
+import com.bravoria.test.ft.object.map.ObjectMap;
+import com.bravoria.test.ft.recorder.RecordToolbar;
+import com.bravoria.test.ft.recorder.TestObjectManager;
+import com.bravoria.test.ft.script.impl.ScriptDefinition;
+import com.bravoria.test.ft.ui.Display;
+import com.bravoria.test.ft.object.library.ui.ObjectLibrary;
+import com.ibm.rational.test.ft.tools.interfaces.IClientDisplay;
+import com.ibm.rational.test.ft.tools.interfaces.ICreateVP;
+import com.ibm.rational.test.ft.tools.interfaces.IEnabler;
+import com.ibm.rational.test.ft.tools.interfaces.IGuiClient;
+import com.ibm.rational.test.ft.tools.interfaces.IUnexpectedWindowTool;
+import com.ibm.rational.test.ft.tools.provider.FtToolsProvider;
+import com.ibm.rational.test.ft.tools.provider.KeywordDisplay;
+
+import java.awt.Window;
+import java.io.File;
+
+/**
+ * Stand-in for the test engine's host, the program that asks the tools
+ * provider for its tools: `ToolsHost [-app CLASS] SERVICE ARGS...` asks
+ * FtToolsProvider for the service and calls the service's method with the
+ * arguments. With -app, the main of that Swing program first runs in this
+ * JVM as the application under test.
+ *
+ * Display FILE [DATASTORE] | Display compare DATASTORE BASELINE EXPECTED ACTUAL |
+ * Display remote LOGDIR BASELINE LEFT RIGHT | Display inspector |
+ * Display highlight DATASTORE SCRIPT TESTOBJECT | Display goto LOGDIR SCRIPT LINE |
+ * CreateVP DATASTORE SCRIPT | KeywordDisplay DATASTORE SCRIPT | ObjectLibTool X Y |
+ * Enabler [FILE] | UnexpectedWindowTool | AppConfigTool | any other name: the
+ * service's class, or null.
+ */
+public class ToolsHost
+{
+	public static void main(String[] args) throws Exception
+	{
+		int a = 0;
+		if (args[a].equals("-app"))
+		{
+			Class.forName(args[a + 1]).getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+			a += 2;
+		}
+		String name = args[a++];
+		IGuiClient service = new FtToolsProvider().getService(name);
+		System.out.println(name + ": " + (service == null ? null : service.getClass().getName()));
+		try
+		{
+			run(name, service, args, a);
+		}
+		catch (RuntimeException e)
+		{
+			System.out.println(e.getMessage());
+			System.exit(1);
+		}
+	}
+
+	static void run(String name, IGuiClient service, String[] args, int a) throws Exception
+	{
+		if (name.equals("Display"))
+		{
+			IClientDisplay display = (IClientDisplay) service;
+			String job = args[a];
+			if (job.equals("compare"))
+				display.compare(args[a + 1], arg(args[a + 2]), args[a + 3], args[a + 4]);
+			else if (job.equals("remote"))
+				Display.remoteCompare(args[a + 1], arg(args[a + 2]), args[a + 3], args[a + 4]);
+			else if (job.equals("inspector"))
+				display.callStaticRunTestObjectInspectorTool();
+			else if (job.equals("highlight"))
+				display.callStaticHighlight(args[a + 1], args[a + 2], args[a + 3], null, false);
+			else if (job.equals("goto"))
+				Display.gotoScript(args[a + 1], args[a + 2], Integer.parseInt(args[a + 3]));
+			else
+				display.callStaticDisplay(job, args.length > a + 1 ? args[a + 1] : null, true, null, null);
+		}
+		else if (name.equals("CreateVP") || name.equals("KeywordDisplay"))
+		{
+			System.setProperty("ft.datastore", args[a]);
+			ScriptDefinition sd = ScriptDefinition.load(args[a], args[a + 1]);
+			RecordToolbar toolbar = new RecordToolbar(sd, null);
+			if (name.equals("KeywordDisplay"))
+			{
+				((KeywordDisplay) service).openDatapoolWizard(toolbar, null);
+				return;
+			}
+			File mapFile = new File(args[a], sd.getMapName());
+			ObjectMap map = mapFile.exists() ? ObjectMap.load(mapFile) : new ObjectMap(mapFile);
+			System.out.println(((ICreateVP) service).open(new CreateVP(toolbar, null), new TestObjectManager(), false, null, true,
+				sd, args[a], map, args[a + 1], null, 1));
+		}
+		else if (name.equals("ObjectLibTool"))
+			((ObjectLibrary) service).showProperties(
+				new TestObjectManager().getObjectAtPoint(Integer.parseInt(args[a]), Integer.parseInt(args[a + 1]), false));
+		else if (name.equals("Enabler"))
+			((IEnabler) service).callStaticOpen(args.length > a ? args[a] : null, true);
+		else if (name.equals("UnexpectedWindowTool"))
+			((IUnexpectedWindowTool) service).callStaticOpen(true);
+		else if (name.equals("AppConfigTool"))
+			((Window) service).setVisible(true);
+	}
+
+	/** "null" or "" for none. */
+	private static String arg(String s)
+	{
+		return s.equals("null") || s.length() == 0 ? null : s;
+	}
+}
