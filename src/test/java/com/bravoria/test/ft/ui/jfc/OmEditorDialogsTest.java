@@ -19,8 +19,6 @@ import com.bravoria.test.ft.object.map.ObjectMapTest;
 import com.bravoria.test.ft.recorder.jfc.ISelectObjectWizard;
 import com.bravoria.test.ft.recorder.jfc.SelectObjectWizardPage;
 import com.bravoria.test.ft.script.impl.ScriptDefinition;
-import com.bravoria.test.ft.ui.map.OmFindFilterSet;
-import com.bravoria.test.ft.ui.map.OmQuickFindSet;
 import com.bravoria.test.ft.ui.wizarddialog.WizardDialog;
 import com.bravoria.test.ft.util.Message;
 import com.bravoria.test.ft.util.OptionManager;
@@ -28,22 +26,20 @@ import com.bravoria.test.ft.value.RegularExpression;
 import com.bravoria.test.ft.vom.VOMUpdater;
 import com.bravoria.test.ft.vom.renderer.VomUpdateWizardPage;
 
-import com.bravoria.test.ft.ui.map.OmFindFilterSet;
-import com.bravoria.test.ft.ui.map.OmQuickFindSet;
-
 import java.awt.Component;
-import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
+import javax.swing.MenuElement;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,10 +50,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.rules.Timeout;
 
 /**
- * The object-map editor's unify, renew and update dialogs opened as the
- * editor's menu opens them, on the shop datastore of ObjectMapTest with the
- * scripts' texts, beside a shop window that is the application under test.
- * Until the editor is in the build, a bare editor window stands in for it.
+ * The object-map editor's unify, renew and update dialogs as its menu opens
+ * them, on the shop datastore of ObjectMapTest with the scripts' texts, beside
+ * a shop window that is the application under test.
  */
 public class OmEditorDialogsTest
 {
@@ -67,7 +62,7 @@ public class OmEditorDialogsTest
 	public Timeout timeout = Timeout.seconds(60);
 
 	File file;
-	Editor editor;
+	OmEditorWindow editor;
 	JButton ok;
 	JLabel version;
 
@@ -98,7 +93,7 @@ public class OmEditorDialogsTest
 			shop.getContentPane().add(version, "South");
 			shop.setBounds(600, 20, 200, 120);
 			shop.setVisible(true);
-			editor = new Editor();
+			editor = new OmEditorWindow(file, null, null, true);
 			editor.setVisible(true);
 		});
 	}
@@ -113,70 +108,19 @@ public class OmEditorDialogsTest
 		});
 	}
 
-	/** The editor of the map: its window, and its map as loaded from the file. */
-	class Editor extends JFrame implements IOmObjectMapEditor
+	void menu(String key, String id) throws Exception
 	{
-		ObjectMap map = ObjectMap.load(file);
-
-		public Frame getFrame()
+		onEdt(() -> {
+			if (id != null)
+				editor.setSelected(id);
+			else
+				editor.getOMTree().getTree().setSelectionRow(0);
+		});
+		for (MenuElement item : editor.getJMenuBar().getMenu(1).getPopupMenu().getSubElements())
 		{
-			return this;
+			if (((JMenuItem) item).getText().equals(Message.fmt(key)))
+				press((JMenuItem) item);
 		}
-
-		public String getMapName()
-		{
-			return file.getName();
-		}
-
-		public String getDatastore()
-		{
-			return file.getParent();
-		}
-
-		public ObjectMap getObjectMap()
-		{
-			return map;
-		}
-
-		public boolean isPrivateMap()
-		{
-			return false;
-		}
-
-		public void save(boolean showErrors)
-		{
-			ObjectMap.store(map, file);
-		}
-
-		public void setWatchCursor(boolean on)
-		{
-		}
-
-		public OmQuickFindSet getQuickFindSet()
-		{
-			return null;
-		}
-
-		public OmFindFilterSet getFindFilterSet()
-		{
-			return null;
-		}
-	}
-
-	/** Opens the dialog as the editor's menu item does for the object of that id (null: the map), without waiting for it. */
-	void menu(String item, String id)
-	{
-		IMappedTestObject mto = id == null ? null : editor.map.find(id);
-		if (item.equals("renewnames"))
-			new OmRenewNameInScriptsDialog(editor, mto).start();
-		else
-			SwingUtilities.invokeLater(() -> new OmUpdateDialog(editor, null, mto, editor.map, false).show());
-	}
-
-	/** Unifies the object of the source id into that of the target id, as the editor's unify item does once the target is picked. */
-	void unify(String source, String target)
-	{
-		SwingUtilities.invokeLater(() -> new OmUnifyDialog(editor, editor.map.find(source), editor.map.find(target)).show());
 	}
 
 	WizardDialog wizard(String page) throws Exception
@@ -206,7 +150,16 @@ public class OmEditorDialogsTest
 	@Test
 	public void unifyAnObjectIntoAnother() throws Exception
 	{
-		unify("2", "5");
+		menu("ui.om.editor.menu.unify", "2");
+		JComboBox targets = find(dialog(), JComboBox.class);
+		onEdt(() -> {
+			for (int i = 0; i < targets.getItemCount(); i++)
+			{
+				if (targets.getItemAt(i).toString().equals("Button: helpButton"))
+					targets.setSelectedIndex(i);
+			}
+		});
+		answer("OK");
 		WizardDialog dialog = wizard(OmUnifyDialog.OmUnifyWizardPage.PAGE_NAME);
 		// the user adds the source's text to the merged object
 		OmMappedTestObjectDisplay source = (OmMappedTestObjectDisplay) field(dialog.getCurrentPage(), "mtoSourceDisplay");
@@ -231,7 +184,7 @@ public class OmEditorDialogsTest
 	@Test
 	public void renewOneNameThenAll() throws Exception
 	{
-		menu("renewnames", "2");
+		menu("ui.om.editor.menu.renewnames", "2");
 		WizardDialog dialog = wizard("OmRenewOneNameWizardPage");
 		JTextField name = find(dialog, JTextField.class);
 		onEdt(() -> name.setText("order button"));
@@ -249,7 +202,7 @@ public class OmEditorDialogsTest
 
 		// with the map selected, every name is renewed from its object's name
 		new File(tmp.getRoot(), "Info.java").setWritable(true);
-		menu("renewnames", null);
+		menu("ui.om.editor.menu.renewnames", null);
 		dialog = wizard("OmRenewAssociatedScriptsWizardPage");
 		push(dialog, "wizarddialog.finish");
 		results = answer("OK");
@@ -272,9 +225,9 @@ public class OmEditorDialogsTest
 	@Test
 	public void updateFromTheLiveObject() throws Exception
 	{
-		editor.map.find("2").setProperty("text", new RegularExpression("O.", true, false), 90);
-		editor.map.find("2").setProperty("name", "okButton", 50);
-		menu("update", "2");
+		editor.getObjectMap().find("2").setProperty("text", new RegularExpression("O.", true, false), 90);
+		editor.getObjectMap().find("2").setProperty("name", "okButton", 50);
+		menu("ui.om.editor.menu.update", "2");
 		WizardDialog dialog = wizard(SelectObjectWizardPage.PAGE_NAME);
 		// a live object of another class scores as a mismatch
 		pick(dialog, version);
@@ -295,21 +248,22 @@ public class OmEditorDialogsTest
 		for (int i = 0; i < 100 && dialog.isShowing(); i++)
 			Thread.sleep(50);
 		// the live name replaces the mapped one; the regular expression that matches the live text is kept
-		IMappedTestObject button = editor.map.find("2");
+		IMappedTestObject button = editor.getObjectMap().find("2");
 		assertEquals("okBtn", button.getProperty("name"));
 		assertEquals(100, button.getPropertyWeight("name"));
 		assertEquals("O.", ((RegularExpression) button.getProperty("text")).getPattern());
 		assertEquals(90, button.getPropertyWeight("text"));
+		assertTrue(editor.isDirty());
 	}
 
 	@Test
 	public void updateTheVisualObjectMap() throws Exception
 	{
 		OptionManager.set("rt.visual_script_enable", "true");
-		IMappedTestObject button = editor.map.find("2");
+		IMappedTestObject button = editor.getObjectMap().find("2");
 		new VOMUpdater(tmp.getRoot().getPath(), button, new GuiTestObject(ok), 0).update();
 		File vomFile = new File(tmp.getRoot(), "resources/vom/1.vom");
-		menu("update", "2");
+		menu("ui.om.editor.menu.update", "2");
 		WizardDialog dialog = wizard(SelectObjectWizardPage.PAGE_NAME);
 		pick(dialog, ok);
 		push(dialog, "wizarddialog.next");
