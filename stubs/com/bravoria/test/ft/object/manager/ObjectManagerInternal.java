@@ -5,6 +5,7 @@ import com.bravoria.test.ft.object.interfaces.GuiTestObject;
 import com.bravoria.test.ft.object.interfaces.TestObject;
 import com.bravoria.test.ft.object.map.IMappedTestObject;
 import com.bravoria.test.ft.object.map.ObjectMap;
+import com.bravoria.test.ft.object.map.ObjectMapPropertySetManager;
 import com.bravoria.test.ft.recorder.CachedTestObject;
 import com.bravoria.test.ft.recorder.TestObjectManager;
 import com.bravoria.test.ft.script.IObjectManagerEventListener;
@@ -21,7 +22,8 @@ import java.util.Vector;
  * Stand-in for the test engine's internal object manager: the mapped test
  * object that a recording gives a registered object, and the finding of a
  * mapped object among the showing components of this JVM's windows, with
- * the invoking of a method of the test object found.
+ * the invoking of a method of the test object found. The mapped object's
+ * parent is the one of the map properties set for the find, if any.
  */
 public class ObjectManagerInternal
 {
@@ -85,7 +87,8 @@ public class ObjectManagerInternal
 
 	private static void collect(Component component, IMappedTestObject mto, Vector<TestObject> found)
 	{
-		if (matches(new CachedTestObject(new GuiTestObject(component), null), mto))
+		IMappedTestObject[] links = ObjectMapPropertySetManager.getCurrentObjectMapProperties();
+		if (matches(new CachedTestObject(new GuiTestObject(component), null), mto, links != null ? links[0] : mto.getParent()))
 			found.add(new GuiTestObject(component));
 		if (component instanceof Container)
 		{
@@ -97,8 +100,8 @@ public class ObjectManagerInternal
 		}
 	}
 
-	/** Whether the object has the mapped object's recognition properties, under parents that match its parents. */
-	private static boolean matches(CachedTestObject cto, IMappedTestObject mto)
+	/** Whether the object has the mapped object's recognition properties, under parents that match the parent and its parents. */
+	private static boolean matches(CachedTestObject cto, IMappedTestObject mto, IMappedTestObject parent)
 	{
 		if (cto == null || mto == null)
 			return cto == null && mto == null;
@@ -113,7 +116,7 @@ public class ObjectManagerInternal
 					return false;
 			}
 		}
-		return count == recognition.size() && matches(cto.getMappableParent(), mto.getParent());
+		return count == recognition.size() && matches(cto.getMappableParent(), parent, parent == null ? null : parent.getParent());
 	}
 
 	/** The object of the recording's map for the registered test object, added when the map has none. */

@@ -26,6 +26,7 @@ import com.bravoria.test.ft.ui.DisplayStatus;
 import com.bravoria.test.ft.ui.jfc.InspectorFrame;
 import com.bravoria.test.ft.ui.jfc.OmEditorWindow;
 import com.bravoria.test.ft.ui.jfc.VerificationPointDataWindow;
+import com.bravoria.test.ft.util.ConfigurationManager;
 import com.bravoria.test.ft.vp.impl.FtVerificationPointData;
 import com.bravoria.test.ft.vp.impl.MaskedPropertySet;
 import com.bravoria.test.ft.vp.impl.TestData;
@@ -78,11 +79,14 @@ public class FtToolsProviderTest
 	JFrame app;
 	JButton ok;
 
+	/** The configuration folder, with no environments enabled (an Enabler asks about any it cannot find). */
 	@BeforeClass
 	public static void configFolder()
 	{
 		CONFIG.mkdirs();
 		System.setProperty("ft.config.dir", CONFIG.getPath());
+		new File(CONFIG, "configuration.properties").delete();
+		ConfigurationManager.getCurrentConfig(true);
 	}
 
 	/** The application under test: a frame with an OK button. */
