@@ -63,8 +63,11 @@ public class ScriptDefinition implements IScriptDefinition
 		return load(getFile(datastore, script));
 	}
 
+	/** The definition kept in that file, or null when there is none. */
 	public static ScriptDefinition load(File file)
 	{
+		if (!file.exists())
+			return null;
 		Properties p = new Properties();
 		try
 		{
