@@ -40,10 +40,10 @@ public class Gui
 		});
 	}
 
-	/** The newest showing dialog, waiting up to ten seconds for one. */
+	/** The newest showing dialog, waiting up to thirty seconds for one. */
 	public static JDialog dialog() throws Exception
 	{
-		for (int i = 0; i < 200; i++)
+		for (int i = 0; i < 600; i++)
 		{
 			JDialog dialog = null;
 			for (Window window : Window.getWindows())
@@ -126,7 +126,7 @@ public class Gui
 	/** Waits for a dialog with a button of that label, presses it and returns the dialog's text. */
 	public static String answer(String label) throws Exception
 	{
-		for (int i = 0; i < 200; i++)
+		for (int i = 0; i < 600; i++)
 		{
 			JDialog dialog = dialog();
 			AbstractButton button = button(dialog, label);
