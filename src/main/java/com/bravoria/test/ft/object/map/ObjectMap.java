@@ -2,17 +2,14 @@ package com.bravoria.test.ft.object.map;
 
 import com.bravoria.test.ft.sys.RegisteredConverters;
 import com.bravoria.test.ft.util.FtDebug;
+import com.bravoria.test.ft.util.PropertiesFile;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.util.Base64;
 import java.util.Hashtable;
@@ -179,23 +176,7 @@ public class ObjectMap
 
 	public static ObjectMap load(File file)
 	{
-		Properties p = new Properties();
-		try
-		{
-			InputStream in = new FileInputStream(file);
-			try
-			{
-				p.load(in);
-			}
-			finally
-			{
-				in.close();
-			}
-		}
-		catch (IOException e)
-		{
-			throw new UncheckedIOException(e);
-		}
+		Properties p = PropertiesFile.load(file);
 		ObjectMap map = new ObjectMap(file);
 		map.nextId = Integer.parseInt(p.getProperty("nextid", "1"));
 		String ids = p.getProperty("objects", "");
@@ -234,22 +215,7 @@ public class ObjectMap
 			map.write(top, p, ids);
 		p.setProperty("objects", ids.toString());
 		p.setProperty("nextid", Integer.toString(map.nextId));
-		try
-		{
-			OutputStream out = new FileOutputStream(file);
-			try
-			{
-				p.store(out, "object map");
-			}
-			finally
-			{
-				out.close();
-			}
-		}
-		catch (IOException e)
-		{
-			throw new UncheckedIOException(e);
-		}
+		PropertiesFile.store(file, p, "object map");
 		map.file = file;
 		map.modified = false;
 	}

@@ -7,15 +7,11 @@ import com.bravoria.test.ft.recorder.MtoResolvePlaceholder;
 import com.bravoria.test.ft.recorder.Placeholders;
 import com.bravoria.test.ft.recorder.TemplateManager;
 import com.bravoria.test.ft.script.IScriptDefinition;
+import com.bravoria.test.ft.util.PropertiesFile;
 import com.bravoria.test.ft.vp.impl.FtVerificationPoint;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
@@ -68,23 +64,7 @@ public class ScriptDefinition implements IScriptDefinition
 	{
 		if (!file.exists())
 			return null;
-		Properties p = new Properties();
-		try
-		{
-			InputStream in = new FileInputStream(file);
-			try
-			{
-				p.load(in);
-			}
-			finally
-			{
-				in.close();
-			}
-		}
-		catch (IOException e)
-		{
-			throw new UncheckedIOException(e);
-		}
+		Properties p = PropertiesFile.load(file);
 		ScriptDefinition sd = new ScriptDefinition(p.getProperty("script"), p.getProperty("map"));
 		sd.file = file;
 		sd.language = p.getProperty("language", sd.language);
@@ -120,22 +100,7 @@ public class ScriptDefinition implements IScriptDefinition
 		for (String name : sd.deleted)
 			p.setProperty("deleted." + name, "true");
 		file.getParentFile().mkdirs();
-		try
-		{
-			OutputStream out = new FileOutputStream(file);
-			try
-			{
-				p.store(out, "script definition");
-			}
-			finally
-			{
-				out.close();
-			}
-		}
-		catch (IOException e)
-		{
-			throw new UncheckedIOException(e);
-		}
+		PropertiesFile.store(file, p, "script definition");
 		sd.file = file;
 	}
 
