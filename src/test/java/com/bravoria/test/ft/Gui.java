@@ -19,9 +19,20 @@ public class Gui
 {
 	public static Object field(Object object, String name) throws Exception
 	{
-		Field field = object.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(object);
+		for (Class<?> type = object.getClass();; type = type.getSuperclass())
+		{
+			try
+			{
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(object);
+			}
+			catch (NoSuchFieldException e)
+			{
+				if (type.getSuperclass() == null)
+					throw e;
+			}
+		}
 	}
 
 	public static void onEdt(Runnable runnable) throws Exception

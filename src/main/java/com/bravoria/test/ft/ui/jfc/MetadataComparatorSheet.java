@@ -84,8 +84,8 @@ public class MetadataComparatorSheet extends DataPanel
 			dataComponent = new MaskedObjectComparatorSheet((TestDataElementList) l, (TestDataElementList) r, isEditable, dirtyBit,
 				isBaseline);
 		else if (kind instanceof TestDataTableData)
-			dataComponent = new SideBySideComparator(new TestDataTable((TestDataTableData) l, isEditable && isBaseline, dirtyBit),
-				new TestDataTable((TestDataTableData) r, false, new DirtyBit()), isBaseline);
+			dataComponent = new TestDataTableComparator((TestDataTableData) l, (TestDataTableData) r, isEditable, dirtyBit,
+				isBaseline);
 		else
 		{
 			value = new ValueComparatorObject("data", new ValueObject(l), new ValueObject(r));
@@ -129,8 +129,8 @@ public class MetadataComparatorSheet extends DataPanel
 			data = ((PropertySheetComparator) dataComponent).getLeftData();
 		else if (dataComponent instanceof MaskedObjectComparatorSheet)
 			data = ((MaskedObjectComparatorSheet) dataComponent).getLeftData();
-		else if (dataComponent instanceof SideBySideComparator)
-			data = ((TestDataTable) ((SideBySideComparator) dataComponent).getLeft()).getData();
+		else if (dataComponent instanceof TestDataTableComparator)
+			data = ((TestDataTableComparator) dataComponent).getLeftData();
 		if (left != null && dataComponent != null)
 		{
 			IMaskedProperty old = left.getProperties().getProperty((Object) "data");

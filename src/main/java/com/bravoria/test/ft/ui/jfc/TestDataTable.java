@@ -160,6 +160,9 @@ public class TestDataTable extends ToolbarPanel implements CellEditorListener
 							setForeground(new Color(SystemColor.textText
 									.getRGB()));
 						}
+						// a comparator marks the cells that differ
+						if (TestDataTable.this.isDifference(row, column))
+							setForeground(UIColor.getColor("compDifference"));
 
 						// call super to return this object to the table
 						return super.getTableCellRendererComponent(table,
@@ -530,6 +533,17 @@ public class TestDataTable extends ToolbarPanel implements CellEditorListener
 				&& regionColumn.getIndex().getIndex() == column)
 			return true;
 		return false;
+	}
+
+	/** True where a comparator finds that the cell differs; a table on its own has none. */
+	protected boolean isDifference(int row, int column) {
+		return false;
+	}
+
+	/** Selects the cell, in cell selection, and scrolls to it. */
+	public void selectCell(int row, int column) {
+		selectionComboBox.setSelectedIndex(2);
+		table.changeSelection(row, column, false, false);
 	}
 
 	public void setComponentFocus() {

@@ -105,6 +105,30 @@ public class SheetRulesTest
 		assertEquals(2, saved.getRegion(1).getRow().getIndex().getIndex());
 	}
 
+	@Test
+	public void aTableDiffersOnlyInComparedCellsAndRowsOneSideLacks() throws Exception
+	{
+		com.bravoria.test.ft.vp.impl.TestDataTable left = keyedTable(), right = keyedTable();
+		((TestDataTableData) right.getData()).removeRow(1);
+		((TestDataTableData) right.getData()).insertRow(new Object[] { "9", "Banana", "6" }, 1);
+		((TestDataTableData) right.getData()).addRow(new Object[] { "5", "Date", "2" });
+		TestDataTableComparator comparator = new TestDataTableComparator((TestDataTableData) left.getData(),
+			(TestDataTableData) right.getData(), true, new DirtyBit(), true);
+		assertEquals("[(2,1), (0,3), (1,3), (2,3)]", cells(comparator));
+		left.addComparisonRegion(TestDataTableRegion.column(new Column("Name")));
+		comparator = new TestDataTableComparator((TestDataTableData) left.getData(), (TestDataTableData) right.getData(), true,
+			new DirtyBit(), true);
+		assertEquals("[(0,3), (1,3), (2,3)]", cells(comparator));
+	}
+
+	static String cells(TestDataTableComparator comparator) throws Exception
+	{
+		String cells = "";
+		for (java.awt.Point cell : (java.util.Vector<java.awt.Point>) field(comparator, "differences"))
+			cells += (cells.isEmpty() ? "" : ", ") + "(" + cell.x + "," + cell.y + ")";
+		return "[" + cells + "]";
+	}
+
 	static Object fieldOf(Object object, String name)
 	{
 		try

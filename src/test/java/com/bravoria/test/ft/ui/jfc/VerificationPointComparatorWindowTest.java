@@ -11,6 +11,7 @@ import com.bravoria.test.ft.script.impl.ScriptDefinition;
 import com.bravoria.test.ft.vp.impl.FtVerificationPointData;
 import com.bravoria.test.ft.vp.impl.MaskedPropertySet;
 import com.bravoria.test.ft.vp.impl.TestData;
+import com.bravoria.test.ft.vp.impl.TestDataTableData;
 import com.ibm.rational.test.ft.tools.interfaces.IClientDisplay;
 import com.ibm.rational.test.ft.tools.provider.FtToolsProvider;
 
@@ -75,6 +76,15 @@ public class VerificationPointComparatorWindowTest
 		FtVerificationPointData.store(baseline, vp("true", "OK"));
 		FtVerificationPointData.store(new File(ds, "exp.rftvp").getPath(), vp("true", "OK"));
 		FtVerificationPointData.store(new File(ds, "act.rftvp").getPath(), vp("false", "Cancel"));
+		open();
+		MetadataComparatorSheet meta = (MetadataComparatorSheet) field(window, "metaComparatorSheet");
+		table = (JTable) ((JScrollPane) ((java.awt.Container) meta.getDataPropertyComponent(false)).getComponent(1)).getViewport()
+			.getView();
+	}
+
+	void open() throws Exception
+	{
+		File ds = tmp.getRoot();
 		IClientDisplay display = (IClientDisplay) new FtToolsProvider().getService("Display");
 		display.compare(ds.getPath(), "resources/Order.check.base.rftvp", new File(ds, "exp.rftvp").getPath(),
 			new File(ds, "act.rftvp").getPath());
@@ -83,9 +93,6 @@ public class VerificationPointComparatorWindowTest
 			if (frame instanceof VerificationPointComparatorWindow && frame.isShowing())
 				window = (VerificationPointComparatorWindow) frame;
 		}
-		MetadataComparatorSheet meta = (MetadataComparatorSheet) field(window, "metaComparatorSheet");
-		table = (JTable) ((JScrollPane) ((java.awt.Container) meta.getDataPropertyComponent(false)).getComponent(1)).getViewport()
-			.getView();
 	}
 
 	@After
@@ -121,16 +128,60 @@ public class VerificationPointComparatorWindowTest
 	public void loadsTheBaselineMasksAllAndSaves() throws Exception
 	{
 		// the window opens on expected against actual; the baseline is loaded to edit it
+		loadBaseline();
+		act("Edit.Uncheck");
+		act("File.Save");
+		assertTrue(stored(baseline).getProperty("enabled").getMasked());
+		assertTrue(stored(baseline).getProperty("text").getMasked());
+	}
+
+	void loadBaseline() throws Exception
+	{
 		act("File.Baseline");
 		MetadataComparatorSheet meta = (MetadataComparatorSheet) field(window, "metaComparatorSheet");
 		javax.swing.JSplitPane split = (javax.swing.JSplitPane) field(window, "splitPane1");
 		for (int i = 0; i < 100 && (meta.getLeftTestData() != field(window, "vpBaseData")
 			|| split.getRightComponent() != meta.getDataPropertyComponent(false)); i++)
 			Thread.sleep(50);
-		act("Edit.Uncheck");
+	}
+
+	static com.bravoria.test.ft.vp.impl.TestDataTable table(String... names)
+	{
+		com.bravoria.test.ft.vp.impl.TestDataTable table = new com.bravoria.test.ft.vp.impl.TestDataTable(new Object[] { "Id", "Name" }, null);
+		for (int i = 0; i < names.length; i++)
+			((TestDataTableData) table.getData()).addRow(new Object[] { "" + i, names[i] });
+		return table;
+	}
+
+	@Test
+	public void aTableVpMarksStepsAndSavesItsComparedRegion() throws Exception
+	{
+		window.dispose();
+		File ds = tmp.getRoot();
+		FtVerificationPointData.store(baseline, table("Apple", "Pear"));
+		FtVerificationPointData.store(new File(ds, "exp.rftvp").getPath(), table("Apple", "Pear"));
+		FtVerificationPointData.store(new File(ds, "act.rftvp").getPath(), table("Apple", "Plum", "Fig"));
+		open();
+		TestDataTableComparator comparator = (TestDataTableComparator) ((MetadataComparatorSheet) field(window,
+			"metaComparatorSheet")).getDataPropertyComponent(false);
+		JTable right = (JTable) field(field(comparator, "right"), "table");
+		act("Diff.Last");
+		assertEquals("2 1", right.getSelectedRow() + " " + right.getSelectedColumn());
+		act("Diff.First");
+		assertEquals("1 1", right.getSelectedRow() + " " + right.getSelectedColumn());
+		loadBaseline();
+		final TestDataTable left = (TestDataTable) field(((MetadataComparatorSheet) field(window, "metaComparatorSheet"))
+			.getDataPropertyComponent(false), "left");
+		onEdt(new Runnable() {
+			public void run()
+			{
+				((JTable) SheetRulesTest.fieldOf(left, "table")).changeSelection(0, 0, false, false);
+				left.updateComparisonRegion();
+			}
+		});
 		act("File.Save");
-		assertTrue(stored(baseline).getProperty("enabled").getMasked());
-		assertTrue(stored(baseline).getProperty("text").getMasked());
+		com.bravoria.test.ft.vp.impl.TestDataTable saved = (com.bravoria.test.ft.vp.impl.TestDataTable) FtVerificationPointData.load(baseline);
+		assertEquals("Id", saved.getComparisonRegions()[0].getColumn().getHeader());
 	}
 
 	boolean replaced()
