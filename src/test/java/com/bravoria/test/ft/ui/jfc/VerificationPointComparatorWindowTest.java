@@ -11,6 +11,9 @@ import com.bravoria.test.ft.script.impl.ScriptDefinition;
 import com.bravoria.test.ft.vp.impl.FtVerificationPointData;
 import com.bravoria.test.ft.vp.impl.MaskedPropertySet;
 import com.bravoria.test.ft.vp.impl.TestData;
+import com.bravoria.test.ft.vp.impl.TestDataElement;
+import com.bravoria.test.ft.vp.impl.TestDataElementList;
+import com.bravoria.test.ft.vp.impl.TestDataList;
 import com.bravoria.test.ft.vp.impl.TestDataTableData;
 import com.ibm.rational.test.ft.tools.interfaces.IClientDisplay;
 import com.ibm.rational.test.ft.tools.provider.FtToolsProvider;
@@ -182,6 +185,34 @@ public class VerificationPointComparatorWindowTest
 		act("File.Save");
 		com.bravoria.test.ft.vp.impl.TestDataTable saved = (com.bravoria.test.ft.vp.impl.TestDataTable) FtVerificationPointData.load(baseline);
 		assertEquals("Id", saved.getComparisonRegions()[0].getColumn().getHeader());
+	}
+
+	static TestDataList list(String... names)
+	{
+		TestDataElementList list = new TestDataElementList();
+		for (String name : names)
+			list.add(new TestDataElement(name, false));
+		return new TestDataList(list);
+	}
+
+	@Test
+	public void aListVpStepsToTheUnmatchedElementAndSavesTheMasks() throws Exception
+	{
+		window.dispose();
+		File ds = tmp.getRoot();
+		FtVerificationPointData.store(baseline, list("Apple", "Banana", "Cherry"));
+		FtVerificationPointData.store(new File(ds, "exp.rftvp").getPath(), list("Apple", "Banana", "Cherry"));
+		FtVerificationPointData.store(new File(ds, "act.rftvp").getPath(), list("Apple", "Blueberry", "Cherry"));
+		open();
+		loadBaseline();
+		act("Diff.First");
+		JTable list = (JTable) field(((MetadataComparatorSheet) field(window, "metaComparatorSheet")).getDataPropertyComponent(false),
+			"table");
+		assertEquals(1, list.getSelectedRow());
+		act("Edit.Uncheck");
+		act("File.Save");
+		TestDataElementList saved = (TestDataElementList) ((TestData) FtVerificationPointData.load(baseline)).getData();
+		assertTrue(saved.getElement(0).getMasked() && saved.getElement(1).getMasked() && saved.getElement(2).getMasked());
 	}
 
 	boolean replaced()
