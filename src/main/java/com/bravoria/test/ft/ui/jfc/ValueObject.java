@@ -15,6 +15,7 @@ import com.bravoria.test.ft.value.RecognitionIndex;
 import com.bravoria.test.ft.value.RecognitionString;
 import com.bravoria.test.ft.value.RegularExpression;
 import com.bravoria.test.ft.value.jfc.EnumerationTypeDisplay;
+import com.bravoria.test.ft.value.jfc.IntegerDisplay;
 import com.bravoria.test.ft.value.jfc.IDisplayValueClass;
 import com.bravoria.test.ft.value.jfc.PropertyWeightDisplay;
 import com.bravoria.test.ft.value.jfc.RecognitionIndexDisplay;
@@ -62,6 +63,7 @@ public class ValueObject
 		displays.put(RegularExpression.class, RegularExpressionDisplay.class);
 		displays.put(RecognitionString.class, RecognitionStringDisplay.class);
 		displays.put(Short.class, ShortDisplay.class);
+		displays.put(Integer.class, IntegerDisplay.class);
 		displays.put(PropertyWeight.class, PropertyWeightDisplay.class);
 		displays.put(RecognitionIndex.class, RecognitionIndexDisplay.class);
 		displays.put(EnumerationType.class, EnumerationTypeDisplay.class);

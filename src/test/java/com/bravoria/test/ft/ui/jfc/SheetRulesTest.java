@@ -149,8 +149,8 @@ public class SheetRulesTest
 		assertTrue(ValueObject.getDisplay(NetCheckedState.class) instanceof ScriptNetCheckedStateDisplay);
 		assertTrue(ValueObject.getDisplay(new State(1) {}.getClass()) instanceof ScriptStateDisplay);
 		assertTrue(ValueObject.getDisplay(RecognitionIndex.class) instanceof RecognitionIndexDisplay);
-		assertNull(ValueObject.getDisplay(Integer.class));
-		assertEquals("12", new ValueObject(new Integer(12)).getDescription());
+		assertNull(ValueObject.getDisplay(Boolean.class));
+		assertEquals("true", new ValueObject(Boolean.TRUE).getDescription());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.bravoria.test.ft.value.PropertyWeight;
 import com.bravoria.test.ft.value.RecognitionIndex;
 import com.bravoria.test.ft.value.RecognitionString;
 import com.bravoria.test.ft.value.RegularExpression;
+import com.bravoria.test.ft.value.jfc.RectangleDisplay;
 import com.bravoria.test.ft.vp.ITestDataTableRegion;
 import com.bravoria.test.ft.vp.impl.FtVerificationPointData;
 import com.bravoria.test.ft.vp.impl.PropertySet;
@@ -434,6 +435,11 @@ public class VerificationPointDataWindowTest
 		assertEquals("4", editValue(new RecognitionIndex(1), "4", 0).toString());
 		assertEquals(2, ((State) editValue(new State(0), null, 2)).getState());
 		assertEquals(1, ((State) editValue(new NetCheckedState(0), null, 1)).getState());
+		RectangleDisplay rectangle = new RectangleDisplay();
+		java.awt.Rectangle bounds = new java.awt.Rectangle(10, 20, 300, 40);
+		PropertySheet fields = (PropertySheet) rectangle.getValueDisplay(bounds, true, new DirtyBit());
+		edit(fields.table, 1, 1, "350");
+		assertEquals(350, ((java.awt.Rectangle) rectangle.getUpdatedObject(bounds, fields)).width);
 		assertEquals("Hello", new ValueObject("Hello").getDescription());
 		assertEquals("Checked", new ValueObject(new NetCheckedState(1)).getDescription());
 
