@@ -3,6 +3,7 @@ package com.bravoria.test.ft;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
@@ -17,6 +18,16 @@ import javax.swing.text.JTextComponent;
  */
 public class Gui
 {
+	/** The configuration folder the tests share. */
+	public static final File CONFIG = new File("target/ftconfig").getAbsoluteFile();
+
+	/** Points the tools at the shared configuration folder, made if missing. */
+	public static void configFolder()
+	{
+		CONFIG.mkdirs();
+		System.setProperty("ft.config.dir", CONFIG.getPath());
+	}
+
 	public static Object field(Object object, String name) throws Exception
 	{
 		for (Class<?> type = object.getClass();; type = type.getSuperclass())

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bravoria.test.ft.Gui;
 import com.bravoria.test.ft.sys.OperatingSystem;
 import com.bravoria.test.ft.sys.SpyMemory;
 import com.bravoria.test.ft.ui.wizarddialog.WizardDialog;
@@ -41,7 +42,7 @@ import org.junit.rules.Timeout;
  */
 public class AppConfigToolTest
 {
-	static final File CONFIG = new File("target/ftconfig").getAbsoluteFile();
+	static final File CONFIG = Gui.CONFIG;
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -54,8 +55,7 @@ public class AppConfigToolTest
 	@BeforeClass
 	public static void configFolder()
 	{
-		CONFIG.mkdirs();
-		System.setProperty("ft.config.dir", CONFIG.getPath());
+		Gui.configFolder();
 	}
 
 	@Before

@@ -53,7 +53,7 @@ import org.junit.rules.Timeout;
  */
 public class EnablerTest
 {
-	static final File CONFIG = new File("target/ftconfig").getAbsoluteFile();
+	static final File CONFIG = Gui.CONFIG;
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -68,8 +68,7 @@ public class EnablerTest
 	@BeforeClass
 	public static void configFolder()
 	{
-		CONFIG.mkdirs();
-		System.setProperty("ft.config.dir", CONFIG.getPath());
+		Gui.configFolder();
 	}
 
 	/** A Java home (bin/java and lib) at path under folder. */

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bravoria.test.ft.Gui;
 import com.bravoria.test.ft.script.Property;
 import com.bravoria.test.ft.script.UnexpectedWindowConfigurationManager;
 import com.bravoria.test.ft.sys.SpyMemory;
@@ -36,7 +37,7 @@ import org.junit.rules.Timeout;
  */
 public class UnexpectedWindowTest
 {
-	static final File CONFIG = new File("target/ftconfig").getAbsoluteFile();
+	static final File CONFIG = Gui.CONFIG;
 
 	@Rule
 	public Timeout timeout = Timeout.seconds(60);
@@ -46,8 +47,7 @@ public class UnexpectedWindowTest
 	@BeforeClass
 	public static void configFolder()
 	{
-		CONFIG.mkdirs();
-		System.setProperty("ft.config.dir", CONFIG.getPath());
+		Gui.configFolder();
 	}
 
 	@Before

@@ -5,6 +5,7 @@ import static com.bravoria.test.ft.Gui.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.bravoria.test.ft.Gui;
 import com.bravoria.test.ft.object.interfaces.GuiTestObject;
 import com.bravoria.test.ft.recorder.TestObjectManager;
 import com.bravoria.test.ft.ui.wizarddialog.WizardDialog;
@@ -48,9 +49,7 @@ public class SelectObjectWizardTest
 	@BeforeClass
 	public static void configFolder()
 	{
-		File config = new File("target/ftconfig").getAbsoluteFile();
-		config.mkdirs();
-		System.setProperty("ft.config.dir", config.getPath());
+		Gui.configFolder();
 	}
 
 	@Before

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bravoria.test.ft.Gui;
 import com.bravoria.test.ft.object.interfaces.GuiTestObject;
 import com.bravoria.test.ft.object.map.IMappedTestObject;
 import com.bravoria.test.ft.object.map.ObjectMap;
@@ -69,9 +70,7 @@ public class OmEditorDialogsTest
 	@BeforeClass
 	public static void configFolder()
 	{
-		File config = new File("target/ftconfig").getAbsoluteFile();
-		config.mkdirs();
-		System.setProperty("ft.config.dir", config.getPath());
+		Gui.configFolder();
 	}
 
 	@Before

@@ -56,7 +56,7 @@ import org.junit.rules.Timeout;
  */
 public class OmEditorWindowTest
 {
-	static final File CONFIG = new File("target/ftconfig").getAbsoluteFile();
+	static final File CONFIG = Gui.CONFIG;
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -69,8 +69,7 @@ public class OmEditorWindowTest
 	@BeforeClass
 	public static void configFolder()
 	{
-		CONFIG.mkdirs();
-		System.setProperty("ft.config.dir", CONFIG.getPath());
+		Gui.configFolder();
 	}
 
 	@Before

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.bravoria.test.ft.Gui;
 import com.bravoria.test.ft.script.impl.ScriptDefinition;
 import com.bravoria.test.ft.vp.impl.FtVerificationPointData;
 import com.bravoria.test.ft.vp.impl.MaskedPropertySet;
@@ -50,9 +51,7 @@ public class VerificationPointComparatorWindowTest
 	@BeforeClass
 	public static void configFolder()
 	{
-		File config = new File("target/ftconfig").getAbsoluteFile();
-		config.mkdirs();
-		System.setProperty("ft.config.dir", config.getPath());
+		Gui.configFolder();
 	}
 
 	static TestData vp(String enabled, String text)

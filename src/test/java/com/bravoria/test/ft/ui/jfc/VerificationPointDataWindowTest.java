@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.bravoria.test.ft.Gui;
 import com.bravoria.test.ft.script.NetCheckedState;
 import com.bravoria.test.ft.script.State;
 import com.bravoria.test.ft.ui.DirtyBit;
@@ -59,7 +60,7 @@ import org.junit.rules.Timeout;
  */
 public class VerificationPointDataWindowTest
 {
-	static final File CONFIG = new File("target/ftconfig").getAbsoluteFile();
+	static final File CONFIG = Gui.CONFIG;
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -72,8 +73,7 @@ public class VerificationPointDataWindowTest
 	@BeforeClass
 	public static void configFolder()
 	{
-		CONFIG.mkdirs();
-		System.setProperty("ft.config.dir", CONFIG.getPath());
+		Gui.configFolder();
 	}
 
 	@After

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bravoria.test.ft.Gui;
 import com.bravoria.test.ft.application.CreateVP;
 import com.bravoria.test.ft.object.map.IMappedTestObject;
 import com.bravoria.test.ft.object.map.ObjectMap;
@@ -67,9 +68,7 @@ public class CreateVPDisplayTest
 	@BeforeClass
 	public static void configFolder()
 	{
-		File config = new File("target/ftconfig").getAbsoluteFile();
-		config.mkdirs();
-		System.setProperty("ft.config.dir", config.getPath());
+		Gui.configFolder();
 	}
 
 	@Before

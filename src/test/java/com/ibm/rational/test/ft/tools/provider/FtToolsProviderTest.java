@@ -11,6 +11,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.bravoria.test.ft.Gui;
 import com.bravoria.test.ft.RationalTestException;
 import com.bravoria.test.ft.object.interfaces.GuiTestObject;
 import com.bravoria.test.ft.object.library.ui.ObjectLibrary;
@@ -73,7 +74,7 @@ public class FtToolsProviderTest
 	@Rule
 	public Timeout timeout = Timeout.seconds(60);
 
-	static final File CONFIG = new File("target/ftconfig").getAbsoluteFile();
+	static final File CONFIG = Gui.CONFIG;
 	FtToolsProvider provider = new FtToolsProvider();
 	IClientDisplay display = (IClientDisplay) provider.getService("Display");
 	JFrame app;
@@ -83,8 +84,7 @@ public class FtToolsProviderTest
 	@BeforeClass
 	public static void configFolder()
 	{
-		CONFIG.mkdirs();
-		System.setProperty("ft.config.dir", CONFIG.getPath());
+		Gui.configFolder();
 		new File(CONFIG, "configuration.properties").delete();
 		ConfigurationManager.getCurrentConfig(true);
 	}
