@@ -237,6 +237,9 @@ public class OmEditorWindowTest
 		assertTrue(set.getChecked("4") && set.getChecked("5"));
 		assertFalse(set.getChecked("1") || set.getChecked("2") || set.getChecked("6") || set.getChecked("7"));
 		answer("Finish");
+		// the editor deletes the objects after the wizard has closed
+		for (int i = 0; i < 100 && (editor.getObjectMap().find("4") != null || editor.getObjectMap().find("5") != null); i++)
+			Thread.sleep(50);
 		assertNull(editor.getObjectMap().find("4"));
 		assertNull(editor.getObjectMap().find("5"));
 		assertEquals(2, editor.getObjectMap().find("1").getChildCount(true));

@@ -139,11 +139,12 @@ public class VerificationPointComparatorWindowTest
 
 	void loadBaseline() throws Exception
 	{
+		// the window loads it on a thread of its own; the sheet's component is read, not made, while it does
 		act("File.Baseline");
 		MetadataComparatorSheet meta = (MetadataComparatorSheet) field(window, "metaComparatorSheet");
 		javax.swing.JSplitPane split = (javax.swing.JSplitPane) field(window, "splitPane1");
 		for (int i = 0; i < 100 && (meta.getLeftTestData() != field(window, "vpBaseData")
-			|| split.getRightComponent() != meta.getDataPropertyComponent(false)); i++)
+			|| split.getRightComponent() != field(meta, "dataComponent")); i++)
 			Thread.sleep(50);
 	}
 
