@@ -610,9 +610,9 @@ public class UnexpectedWindow extends JFrame implements IDisplay,
 
 	/**
 	 * Writes the selected window's configuration to UnexpectedWindowConfigurationManager and saves
-	 * it. It returns without saving, leaving a message in the banner, in three cases: the window
-	 * text is empty while rows exist; a new or renamed text is already configured in the domain;
-	 * or a property name or value is empty. Callers detect failure through
+	 * it. It returns without saving the window, leaving a message in the banner, in three cases:
+	 * the window text is empty while rows exist (the close-window flag is still saved); a new or
+	 * renamed text is already configured in the domain; or a property name or value is empty. Callers detect failure through
 	 * bannerPanel.getErrorMessage().
 	 */
 	public void saveData() {
@@ -627,6 +627,7 @@ public class UnexpectedWindow extends JFrame implements IDisplay,
 		// there are properties or rows that would otherwise go unsaved.
 		if (windowText == null || windowText.isEmpty()) {
 			UnexpectedWindowConfigurationManager.updateCloseWindowFlag(domainName, String.valueOf(chkCloseWindowControl.isSelected()));
+			UnexpectedWindowConfigurationManager.save();
 			if (properties.length != 0 || windowTextTable.getRowCount()>0) {
 				bannerPanel.setErrorMessage(Message.fmt("unexpectedwindow.windownameempty"));
 			}
@@ -1050,8 +1051,13 @@ public class UnexpectedWindow extends JFrame implements IDisplay,
 			 setOriginalString( null);
 			 rowInserted = false;
 			 enableControls();
-			 // Resetting to Close fires ComboListener, which swaps in the close placeholder.
-			 action_details.setSelectedIndex(0);
+			 // Where no rule remains, resetting to Close fires ComboListener, which swaps in the
+			 // close placeholder; otherwise the last rule is selected and shows its own action.
+			 if (windowTextTable.getRowCount() == 0) {
+				 action_details.setSelectedIndex(0);
+			 } else {
+				 windowTextTable.changeSelection(windowTextTable.getRowCount() - 1, 0, false, false);
+			 }
 		}
 	}
 
@@ -1171,9 +1177,13 @@ public class UnexpectedWindow extends JFrame implements IDisplay,
 	}
 
 	/**
-	 * The listener is removed so deleting rows does not fire a selection change per row.
+	 * The listener is removed so deleting rows does not fire a selection change per row. An edit in
+	 * progress is cancelled first, so no editor stays open on a row that is removed.
 	 */
 	private void removewindowTextRows(JTable table) {
+		if (table.getCellEditor() != null) {
+			table.getCellEditor().cancelCellEditing();
+		}
 		ListSelectionModel model = table.getSelectionModel();
 		if (model != null) {
 			model.removeListSelectionListener(windowTextLisnter);

@@ -274,6 +274,50 @@ public class UnexpectedWindowTest
 	}
 
 	@Test
+	public void removingAndSwitchingDomainKeepTheRulesAndApplyStoresThem() throws Exception
+	{
+		rule("Java", "Error Dialog", "Close");
+		rule("Java", "Confirm Exit", "Click", new Property("label", "Yes"), new Property(".class", "javax.swing.JButton"));
+		rule("Html", "Security Alert", "Close");
+		UnexpectedWindowConfigurationManager.updateCloseWindowFlag("Html", "false");
+		UnexpectedWindowConfigurationManager.save();
+		open();
+		final JTable texts = (JTable) field(window, "windowTextTable");
+		onEdt(new Runnable() {
+			public void run()
+			{
+				texts.editCellAt(1, 0);
+			}
+		});
+		select("domainCombo", "Html");
+		assertArrayEquals(new String[] { "Security Alert" }, windowTexts());
+		assertFalse(((AbstractButton) field(window, "chkCloseWindowControl")).isSelected());
+		select("domainCombo", "Java");
+		onEdt(new Runnable() {
+			public void run()
+			{
+				texts.changeSelection(0, 0, false, false);
+			}
+		});
+		click("removeWindowButton");
+		assertEquals("Click", ((JComboBox) field(window, "action_details")).getSelectedItem());
+		click("applyButton");
+		select("domainCombo", "Html");
+		click("removeWindowButton");
+		click("applyButton");
+		select("domainCombo", "Win");
+		((AbstractButton) field(window, "chkCloseWindowControl")).setSelected(false);
+		click("applyButton");
+		click("okButton");
+		assertTrue(window.isClosed());
+
+		UnexpectedWindowConfigurationManager.loadFile();
+		assertEquals(2, UnexpectedWindowConfigurationManager.getConfiguredTestObjectProperties(new Object[] { "Java" }, "Confirm Exit").length);
+		assertEquals(0, UnexpectedWindowConfigurationManager.getActiveWindowList(new String[] { "Html" }).size());
+		assertFalse(UnexpectedWindowConfigurationManager.getCloseWindowFlagForDomain("Win"));
+	}
+
+	@Test
 	public void theStoreFindsRulesByDomainAndText() throws Exception
 	{
 		rule("Java", "Error", "Click", new Property("label", "OK"));
