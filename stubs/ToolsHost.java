@@ -1,8 +1,11 @@
 import com.bravoria.test.ft.application.CreateVP;
+import com.bravoria.test.ft.datapool.DatapoolFactory;
+import com.bravoria.test.ft.object.map.IMappedTestObject;
 import com.bravoria.test.ft.object.map.ObjectMap;
 import com.bravoria.test.ft.recorder.RecordToolbar;
 import com.bravoria.test.ft.recorder.TestObjectManager;
 import com.bravoria.test.ft.script.impl.ScriptDefinition;
+import com.bravoria.test.ft.sys.MethodSpecification;
 import com.bravoria.test.ft.ui.Display;
 import com.bravoria.test.ft.object.library.ui.ObjectLibrary;
 import com.ibm.rational.test.ft.tools.interfaces.IClientDisplay;
@@ -26,7 +29,7 @@ import java.io.File;
  * Display FILE [DATASTORE] | Display compare DATASTORE BASELINE EXPECTED ACTUAL |
  * Display remote LOGDIR BASELINE LEFT RIGHT | Display inspector |
  * Display highlight DATASTORE SCRIPT TESTOBJECT | Display goto LOGDIR SCRIPT LINE |
- * CreateVP DATASTORE SCRIPT | KeywordDisplay DATASTORE SCRIPT | ObjectLibTool X Y |
+ * CreateVP DATASTORE SCRIPT | KeywordDisplay DATASTORE SCRIPT [TESTOBJECT VALUE]... | ObjectLibTool X Y |
  * Enabler [FILE] | UnexpectedWindowTool | AppConfigTool | any other name: the
  * service's class, or null.
  */
@@ -80,7 +83,7 @@ public class ToolsHost
 			RecordToolbar toolbar = new RecordToolbar(sd, null);
 			if (name.equals("KeywordDisplay"))
 			{
-				((KeywordDisplay) service).openDatapoolWizard(toolbar, null);
+				keywordDisplay((KeywordDisplay) service, sd, args, a);
 				return;
 			}
 			File mapFile = new File(args[a], sd.getMapName());
@@ -97,6 +100,29 @@ public class ToolsHost
 			((IUnexpectedWindowTool) service).callStaticOpen(true);
 		else if (name.equals("AppConfigTool"))
 			((Window) service).setVisible(true);
+	}
+
+	/**
+	 * The keyword wizard on a recording of the script, with its datapool: each
+	 * TESTOBJECT VALUE after the script is a recorded TESTOBJECT().setText(VALUE)
+	 * on the script's test object of that name. When the wizard closes, the
+	 * host prints the recording's script text and ends.
+	 */
+	static void keywordDisplay(KeywordDisplay service, ScriptDefinition sd, String[] args, int a)
+	{
+		String dp = sd.getDatapoolName();
+		final RecordToolbar toolbar = new RecordToolbar(sd, dp == null ? null : DatapoolFactory.get().loadForEdit(new File(args[a], dp), true));
+		File mapFile = new File(args[a], sd.getMapName());
+		ObjectMap map = mapFile.exists() ? ObjectMap.load(mapFile) : new ObjectMap(mapFile);
+		for (int i = a + 2; i + 1 < args.length; i += 2)
+		{
+			IMappedTestObject to = map.find(sd.getMapId(args[i]));
+			if (to == null)
+				throw new IllegalArgumentException("The script " + sd.getScriptName() + " has no test object " + args[i] + ".");
+			toolbar.insertAction(MethodSpecification.proxyMethod(to, "setText", new Object[] { args[i + 1] }, null, 0), null);
+		}
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> toolbar.getInserted().forEach(System.out::println)));
+		service.openDatapoolWizard(toolbar, null);
 	}
 
 	/** "null" or "" for none. */

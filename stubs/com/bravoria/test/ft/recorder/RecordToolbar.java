@@ -11,8 +11,8 @@ import org.eclipse.hyades.edit.datapool.IDatapool;
 /**
  * Stand-in for the host's recording toolbar (the IDE's script recorder that
  * hands itself to the wizards): it holds the definition and the datapool of
- * the script being recorded, and keeps the script text of each command
- * inserted, in the script's language.
+ * the script being recorded, and keeps each command inserted, whose script
+ * text it gives in the script's language.
  */
 public class RecordToolbar implements IRecordToolbar
 {
@@ -20,7 +20,7 @@ public class RecordToolbar implements IRecordToolbar
 
 	private IScriptDefinition scriptDefinition;
 	private IDatapool datapool;
-	private Vector<String> inserted = new Vector<String>();
+	private Vector<MethodSpecification> inserted = new Vector<MethodSpecification>();
 
 	public RecordToolbar(IScriptDefinition scriptDefinition, IDatapool datapool)
 	{
@@ -35,9 +35,13 @@ public class RecordToolbar implements IRecordToolbar
 
 	public void insertAction(MethodSpecification spec, TestObjectManager testObjectManager)
 	{
-		String text = spec.getScriptCommand(scriptDefinition.getLanguage());
-		debug.debug("insert " + text);
-		inserted.add(text);
+		debug.debug("insert " + spec.getScriptCommand(scriptDefinition.getLanguage()));
+		inserted.add(spec);
+	}
+
+	public Vector<MethodSpecification> getMethodSpecifications()
+	{
+		return inserted;
 	}
 
 	public IDatapool getDatapool(boolean create)
@@ -45,9 +49,12 @@ public class RecordToolbar implements IRecordToolbar
 		return datapool;
 	}
 
-	/** The script text of the commands inserted so far, in order. */
+	/** The script text of the commands inserted so far, in order, as they read now. */
 	public Vector<String> getInserted()
 	{
-		return inserted;
+		Vector<String> text = new Vector<String>();
+		for (MethodSpecification spec : inserted)
+			text.add(spec.getScriptCommand(scriptDefinition.getLanguage()));
+		return text;
 	}
 }

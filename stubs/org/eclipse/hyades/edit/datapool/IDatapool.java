@@ -10,4 +10,7 @@ public interface IDatapool
 	public int getVariableCount();
 
 	public IDatapoolVariable getVariable(int index);
+
+	/** Adds the variable of that name, which holds the initial value in every record. */
+	public void appendVariable(String name, Object initialValue);
 }

@@ -6,6 +6,8 @@ import com.bravoria.test.ft.script.IScriptDefinition;
 import com.bravoria.test.ft.sys.MethodSpecification;
 import com.ibm.rational.test.ft.visualscript.impl.VisualscriptPackageImpl;
 
+import java.util.Vector;
+
 import org.eclipse.hyades.edit.datapool.IDatapool;
 
 /**
@@ -59,6 +61,11 @@ public class CreateVP implements IRecordToolbar
 	public void insertAction(MethodSpecification spec, TestObjectManager testObjectManager)
 	{
 		toolbar.insertAction(spec, testObjectManager);
+	}
+
+	public Vector<MethodSpecification> getMethodSpecifications()
+	{
+		return toolbar.getMethodSpecifications();
 	}
 
 	public IDatapool getDatapool(boolean create)

@@ -3,6 +3,8 @@ package com.bravoria.test.ft.recorder;
 import com.bravoria.test.ft.script.IScriptDefinition;
 import com.bravoria.test.ft.sys.MethodSpecification;
 
+import java.util.Vector;
+
 import org.eclipse.hyades.edit.datapool.IDatapool;
 
 /**
@@ -15,6 +17,9 @@ public interface IRecordToolbar
 
 	/** Inserts the command into the script. */
 	public void insertAction(MethodSpecification spec, TestObjectManager testObjectManager);
+
+	/** The commands inserted so far in the session, in order. */
+	public Vector<MethodSpecification> getMethodSpecifications();
 
 	/** The script's datapool; null when it has none (and create is false). */
 	public IDatapool getDatapool(boolean create);

@@ -100,6 +100,46 @@ public class MethodSpecification
 		return anchor;
 	}
 
+	/** The name of the method called. */
+	public String getMethodName()
+	{
+		return name;
+	}
+
+	/** A copy whose arguments can be changed apart from this one's. */
+	public MethodSpecification copy()
+	{
+		return new MethodSpecification(type, object, name, args == null ? null : (Object[]) args.clone(), anchor);
+	}
+
+	/** Where the value of a call on a test object is among the arguments: the first string or datapool reference; -1 when it has none. */
+	private int getValueIndex()
+	{
+		for (int i = 0; type == PROXY && args != null && i < args.length; i++)
+		{
+			if (args[i] instanceof String || args[i] instanceof DatapoolReference)
+				return i;
+		}
+		return -1;
+	}
+
+	/** The value that a datapool column can supply, as recorded (a datapool reference gives its original value); null when there is none. */
+	public Object getValue()
+	{
+		int i = getValueIndex();
+		if (i < 0)
+			return null;
+		return args[i] instanceof DatapoolReference ? ((DatapoolReference) args[i]).getOriginalValue() : args[i];
+	}
+
+	/** Makes the value read that datapool column, which holds columnValue; with no column (null or ""), the value is the recorded one again. */
+	public void setDatapoolColumn(String column, Object columnValue)
+	{
+		Object value = getValue();
+		if (value != null)
+			args[getValueIndex()] = column == null || column.length() == 0 ? value : new DatapoolReference(column, columnValue, value);
+	}
+
 	/** The datapool column that the first datapool reference among the arguments reads, or null. */
 	public String getDatapoolColumn()
 	{
@@ -179,6 +219,8 @@ public class MethodSpecification
 				text.append(", ");
 			if (args[i] instanceof MethodSpecification)
 				text.append(((MethodSpecification) args[i]).getExpression(language));
+			else if (args[i] instanceof DatapoolReference)
+				text.append("dp(\"").append(((DatapoolReference) args[i]).getColumn()).append("\")");
 			else if (args[i] instanceof String)
 				text.append('"').append(((String) args[i]).replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
 			else
