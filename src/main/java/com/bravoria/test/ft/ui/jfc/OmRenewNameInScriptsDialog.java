@@ -49,6 +49,8 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.border.Border;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
@@ -348,6 +350,21 @@ public class OmRenewNameInScriptsDialog extends Thread
 							 templateManager, nameResolver, namePlaceholders, template, lang));
 			nameText.setMinimumSize(new Dimension(300, 30));
 			nameText.setMaximumSize(new Dimension(300, 30));
+			// Next follows the name as it is typed
+			nameText.getDocument().addDocumentListener(new DocumentListener()
+			{
+				public void insertUpdate(DocumentEvent e)
+				{
+					setPageComplete(isPageComplete());
+				}
+				public void removeUpdate(DocumentEvent e)
+				{
+					insertUpdate(e);
+				}
+				public void changedUpdate(DocumentEvent e)
+				{
+				}
+			});
 
 			// show current settings
 			containerPane.add(nameText);
