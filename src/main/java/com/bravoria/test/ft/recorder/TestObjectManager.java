@@ -9,6 +9,9 @@ import com.bravoria.test.ft.object.map.SpyMappedTestObject;
 import com.bravoria.test.ft.sys.Transaction;
 import com.bravoria.test.ft.sys.graphical.Highlighter;
 import com.bravoria.test.ft.ui.wizarddialog.WizardDialog;
+import com.bravoria.test.ft.util.FtDebug;
+import com.bravoria.test.ft.vom.VOMUpdater;
+import com.bravoria.test.ft.vom.VisualObjectMapUtil;
 
 import java.awt.Component;
 import java.awt.Point;
@@ -26,6 +29,7 @@ import javax.swing.SwingUtilities;
  */
 public class TestObjectManager
 {
+	private static FtDebug debug = new FtDebug("recorder");
 	private ObjectMap spyMap = new ObjectMap(null);
 	private long spyMapTransactionId;
 
@@ -159,8 +163,29 @@ public class TestObjectManager
 			added.setProperty("#domain", "Java", 0);
 			map.add(mappedParent, added);
 			mto = added;
+			if (VisualObjectMapUtil.isVOMEnabled() && map.getFile() != null)
+				addToVisualObjectMap(map.getFile().getParent(), mto, cto.getTestObject());
 		}
 		return mto;
+	}
+
+	/**
+	 * Takes the new object into the visual object map of the datastore, as
+	 * VOMUpdater writes it: its window's image with its rectangle there and,
+	 * for an object in a window, its own image (vom id: its map id).
+	 */
+	private void addToVisualObjectMap(String datastore, IMappedTestObject mto, TestObject testObject)
+	{
+		try
+		{
+			new VOMUpdater(datastore, mto, testObject, 0).update();
+			if (mto.getParent() != null)
+				new VOMUpdater(datastore, mto, testObject, Integer.parseInt(mto.getId())).update();
+		}
+		catch (Exception e)
+		{
+			if (FtDebug.DEBUG) debug.stackTrace("VOM: add " + mto.getId(), e, 2);
+		}
 	}
 
 	/** The object of the map that the cached object matches, under the parents that its own match; null when none. */
