@@ -198,7 +198,8 @@ public class AddControlPropertyTableModel extends AbstractTableModel {
         Enumeration e = recognitionProperties.keys();
         while (e.hasMoreElements()) {
           name = e.nextElement().toString();
-          if (recgnPropHash != null && recgnPropHash.get(name) != null){
+          // ".class" has its own row 0
+          if (name.equals(".class") || recgnPropHash != null && recgnPropHash.get(name) != null){
             continue;
           }
           int weight = testObj.getRecognitionPropertyWeight (name);
@@ -218,7 +219,7 @@ public class AddControlPropertyTableModel extends AbstractTableModel {
       while (e.hasMoreElements()) {
         name = e.nextElement().toString();
         Boolean isChecked = Boolean.TRUE;
-        if(recgnPropHash != null && recgnPropHash.get(name) != null){
+        if(name.equals(".class") || recgnPropHash != null && recgnPropHash.get(name) != null){
           continue;
         }
         // With a cached object, the remaining properties are unchecked and reset to weight "0".

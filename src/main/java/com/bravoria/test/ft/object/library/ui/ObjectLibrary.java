@@ -1,5 +1,6 @@
 package com.bravoria.test.ft.object.library.ui;
 
+import com.bravoria.test.ft.RationalTestException;
 import com.bravoria.test.ft.object.interfaces.TestObject;
 import com.bravoria.test.ft.recorder.CachedTestObject;
 import com.bravoria.test.ft.util.Message;
@@ -19,6 +20,8 @@ public class ObjectLibrary implements IGuiClient
 	/** Opens the window of the test object's properties: its recognition properties checked, the others not. */
 	public void showProperties(TestObject testObject)
 	{
+		if (testObject == null)
+			throw new RationalTestException(Message.fmt("objectlibrary.no_object"));
 		AddControlPropertyTableModel model = new AddControlPropertyTableModel();
 		model.setCachedTestObject(new CachedTestObject(testObject, null));
 		model.populateModel(testObject.getProperties(), null);

@@ -303,11 +303,12 @@ public class FtToolsProviderTest
 	{
 		onEdt(() -> ((ObjectLibrary) provider.getService("ObjectLibTool")).showProperties(new GuiTestObject(ok)));
 		TableModel model = find(showing(JFrame.class, "Recognition Properties - javax.swing.JButton").getContentPane(), JTable.class).getModel();
-		assertEquals("text", model.getValueAt(2, 1));
-		assertEquals(Boolean.TRUE, model.getValueAt(2, 0));
-		assertEquals("100", model.getValueAt(2, 2));
-		assertEquals(Boolean.FALSE, model.getValueAt(3, 0));
-		assertEquals("0", model.getValueAt(3, 2));
+		// ".class" once, in its own first row
+		assertEquals("text", model.getValueAt(1, 1));
+		assertEquals(Boolean.TRUE, model.getValueAt(1, 0));
+		assertEquals("100", model.getValueAt(1, 2));
+		assertEquals(Boolean.FALSE, model.getValueAt(2, 0));
+		assertEquals("0", model.getValueAt(2, 2));
 	}
 
 	static JFrame showing(Class<JFrame> type, String title) throws Exception
