@@ -8,30 +8,38 @@ import static com.bravoria.test.ft.Gui.find;
 import static com.bravoria.test.ft.Gui.onEdt;
 import static com.bravoria.test.ft.Gui.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bravoria.test.ft.Gui;
+import com.bravoria.test.ft.application.CreateVP;
 import com.bravoria.test.ft.object.interfaces.GuiTestObject;
 import com.bravoria.test.ft.object.map.IMappedTestObject;
 import com.bravoria.test.ft.object.map.ObjectMap;
 import com.bravoria.test.ft.object.map.ObjectMapTest;
+import com.bravoria.test.ft.recorder.TestObjectManager;
 import com.bravoria.test.ft.recorder.jfc.ISelectObjectWizard;
+import com.bravoria.test.ft.recorder.jfc.SelectActionWizardPage;
 import com.bravoria.test.ft.recorder.jfc.SelectObjectWizardPage;
+import com.bravoria.test.ft.recorder.jfc.VerificationPointDataWizardPage;
+import com.bravoria.test.ft.recorder.jfc.WizardDriver;
 import com.bravoria.test.ft.script.impl.ScriptDefinition;
 import com.bravoria.test.ft.ui.wizarddialog.WizardDialog;
 import com.bravoria.test.ft.util.Message;
 import com.bravoria.test.ft.util.OptionManager;
 import com.bravoria.test.ft.value.RegularExpression;
-import com.bravoria.test.ft.vom.VOMUpdater;
 import com.bravoria.test.ft.vom.renderer.VomUpdateWizardPage;
+import com.ibm.rational.test.ft.tools.provider.CreateVPDisplay;
 
 import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -212,6 +220,19 @@ public class OmEditorDialogsTest
 		assertEquals("versionLabel", ScriptDefinition.load(tmp.getRoot().getPath(), "Info").getTestObjectName("7"));
 	}
 
+	@Test
+	public void renewNamePageNextFollowsTheName() throws Exception
+	{
+		menu("ui.om.editor.menu.renewnames", "2");
+		WizardDialog dialog = wizard("OmRenewOneNameWizardPage");
+		JTextField name = find(dialog, JTextField.class);
+		AbstractButton next = button(dialog, Message.fmt("wizarddialog.next"));
+		onEdt(() -> name.setText(""));
+		assertFalse(next.isEnabled());
+		onEdt(() -> name.setText("sendButton"));
+		assertTrue(next.isEnabled());
+	}
+
 	void pick(WizardDialog dialog, Component live) throws Exception
 	{
 		onEdt(() -> {
@@ -259,12 +280,29 @@ public class OmEditorDialogsTest
 	public void updateTheVisualObjectMap() throws Exception
 	{
 		OptionManager.set("rt.visual_script_enable", "true");
-		IMappedTestObject button = editor.getObjectMap().find("2");
-		new VOMUpdater(tmp.getRoot().getPath(), button, new GuiTestObject(ok), 0).update();
-		File vomFile = new File(tmp.getRoot(), "resources/vom/1.vom");
+		// the CreateVP wizard maps a shop's OK button for a script, and takes its window's and its own images
+		WizardDriver vp = new WizardDriver(tmp.newFolder("vp"));
+		Thread host = new Thread(() -> new CreateVPDisplay().open(new CreateVP(vp.toolbar, "okProps"), new TestObjectManager(), true, "none",
+			true, vp.scriptDef, vp.datastore.getPath(), vp.map, "Order", null, 1));
+		host.start();
+		vp.waitForWizard();
+		vp.select(vp.ok);
+		vp.next(SelectActionWizardPage.PAGE_NAME);
+		vp.click("selectactionwizardpage.propvp");
+		vp.next("VPPropertyWizardPage");
+		vp.next(VerificationPointDataWizardPage.PAGE_NAME);
+		vp.finish();
+		host.join(10000);
+		File image = new File(vp.datastore, "resources/vom/1_2.jpg");
+		assertTrue(image.exists());
+		onEdt(() -> {
+			editor.dispose();
+			editor = new OmEditorWindow(vp.map.getFile(), null, null, true);
+			editor.setVisible(true);
+		});
 		menu("ui.om.editor.menu.update", "2");
 		WizardDialog dialog = wizard(SelectObjectWizardPage.PAGE_NAME);
-		pick(dialog, ok);
+		pick(dialog, vp.ok);
 		push(dialog, "wizarddialog.next");
 		wizard(OmUpdateDialog.OmChooseObjectWizardPage.PAGE_NAME);
 		push(dialog, "wizarddialog.next");
@@ -276,10 +314,13 @@ public class OmEditorDialogsTest
 		wizard(VomUpdateWizardPage.PAGE_NAME);
 		JLabel shown = (JLabel) field(dialog.getCurrentPage(), "imageLabel");
 		assertNotNull(shown.getIcon());
-		vomFile.setLastModified(0);
+		JComboBox images = (JComboBox) field(dialog.getCurrentPage(), "selectBox");
+		onEdt(() -> images.setSelectedItem(image.getName()));
+		image.setLastModified(0);
 		push(dialog, "wizarddialog.finish");
-		for (int i = 0; i < 100 && vomFile.lastModified() == 0; i++)
+		for (int i = 0; i < 100 && image.lastModified() == 0; i++)
 			Thread.sleep(50);
-		assertTrue(vomFile.lastModified() > 0);
+		assertTrue(image.lastModified() > 0);
+		assertEquals(vp.ok.getWidth(), ImageIO.read(image).getWidth());
 	}
 }
