@@ -52,6 +52,8 @@ public class CachedTestObject
 	private Hashtable properties = null;
 	private Hashtable testDataTypes = null;
 	private String imageTmpName = null;
+	private BufferedImage image = null;
+	private Rectangle imageArea = null;
 
 	public CachedTestObject(TestObject testObject, TestObjectManager manager)
 	{
@@ -255,16 +257,22 @@ public class CachedTestObject
 		return ((GuiTestObject) testObject).getClippedScreenRectangle();
 	}
 
-	/** An image of the part of the object that shows. */
+	/** An image of the part of the object that shows, taken the first time and kept. */
 	public BufferedImage getImage()
 	{
-		return capture(getVisibleArea());
+		if (image == null)
+		{
+			imageArea = getVisibleArea();
+			image = capture(imageArea);
+		}
+		return image;
 	}
 
-	/** An image of that screen rectangle, also written as a PNG file. */
+	/** An image of that screen rectangle, cut from the kept image when it holds it, also written as a PNG file. */
 	public BufferedImage getImage(Rectangle rect, String pngFile)
 	{
-		BufferedImage image = capture(rect);
+		BufferedImage image = this.image != null && imageArea.contains(rect)
+			? this.image.getSubimage(rect.x - imageArea.x, rect.y - imageArea.y, rect.width, rect.height) : capture(rect);
 		try
 		{
 			File file = new File(pngFile);

@@ -2575,9 +2575,12 @@ public class VPImageWizardPage extends WizardPage implements ActionListener
 				}
 			}
 			// For region and OCR, the typed coordinates are copied into regionRectFromBox here,
-			// because nothing else copies them back from the text fields.
-			if(imageVP.getImageChoice() == REGION_IMAGE_VP || imageVP.getImageChoice() == OCR_IMAGE_VP)
+			// because nothing else copies them back from the text fields, and the region's
+			// temporary file is named, as a dragged region names it.
+			if(imageVP.getImageChoice() == REGION_IMAGE_VP || imageVP.getImageChoice() == OCR_IMAGE_VP) {
 				setRegionRectFromBox();
+				createRegionTmpFileName();
+			}
 			return getSelectObjectWizard().getPage("VerificationPointDataWizardPage");
 		}
 	

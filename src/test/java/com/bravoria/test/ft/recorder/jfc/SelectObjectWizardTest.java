@@ -13,7 +13,6 @@ import com.bravoria.test.ft.ui.wizarddialog.WizardPage;
 import com.bravoria.test.ft.util.Message;
 import com.bravoria.test.ft.vp.impl.FtVerificationPoint;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Robot;
@@ -66,27 +65,11 @@ public class SelectObjectWizardTest
 		shop.dispose();
 	}
 
-	static Point center(Component component)
-	{
-		Point p = component.getLocationOnScreen();
-		return new Point(p.x + component.getWidth() / 2, p.y + component.getHeight() / 2);
-	}
-
 	@Test
 	public void finderSelectsAnObjectAndTheHierarchyShowsItsParents() throws Exception
 	{
 		SelectObjectWizardPage page = (SelectObjectWizardPage) shop.dialog.getCurrentPage();
-		Robot robot = new Robot();
-		robot.setAutoDelay(40);
-		Point from = center(page.finderButton);
-		Point to = center(shop.fruit);
-		robot.mouseMove(from.x, from.y);
-		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		for (int i = 1; i <= 5; i++)
-			robot.mouseMove(from.x + (to.x - from.x) * i / 5, from.y + (to.y - from.y) * i / 5);
-		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		for (int i = 0; i < 100 && page.recPropTableModel.getRowCount() == 0; i++)
-			Thread.sleep(50);
+		shop.drag(shop.fruit);
 		assertEquals(".class", page.recPropTableModel.getValueAt(0, 0));
 		assertEquals("javax.swing.JList", page.recPropTableModel.getValueAt(0, 1));
 		assertEquals("fruit", page.recPropTableModel.getValueAt(1, 1));
@@ -96,11 +79,13 @@ public class SelectObjectWizardTest
 			page.selectionMethodChoice.setSelectedIndex(SelectObjectWizardPage.TIMED_SELECTION_TAB);
 			page.timedCounterText.setText("1");
 		});
-		Point timed = center(page.timedFinderButton);
+		Robot robot = new Robot();
+		robot.setAutoDelay(40);
+		Point timed = WizardDriver.center(page.timedFinderButton);
 		robot.mouseMove(timed.x, timed.y);
 		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		Point ok = center(shop.ok);
+		Point ok = WizardDriver.center(shop.ok);
 		robot.mouseMove(ok.x, ok.y);
 		for (int i = 0; i < 100 && shop.wizard().getCachedObjectHierarchy() == null; i++)
 			Thread.sleep(50);

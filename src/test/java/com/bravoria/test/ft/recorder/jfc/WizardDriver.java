@@ -13,7 +13,10 @@ import com.bravoria.test.ft.util.Message;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.io.File;
 
 import javax.swing.AbstractButton;
@@ -101,6 +104,29 @@ public class WizardDriver
 	{
 		onEdt(() -> ((SelectObjectWizardPage) wizard().getPage(SelectObjectWizardPage.PAGE_NAME))
 			.setSelectedObject(wizard().getTestObjectManager().createCachedTestObject(new GuiTestObject(component))));
+	}
+
+	/** Drags the finder onto the component, as a user selects it, and waits for its properties. */
+	public void drag(Component component) throws Exception
+	{
+		SelectObjectWizardPage page = (SelectObjectWizardPage) wizard().getPage(SelectObjectWizardPage.PAGE_NAME);
+		Robot robot = new Robot();
+		robot.setAutoDelay(40);
+		Point from = center(page.finderButton);
+		Point to = center(component);
+		robot.mouseMove(from.x, from.y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 1; i <= 5; i++)
+			robot.mouseMove(from.x + (to.x - from.x) * i / 5, from.y + (to.y - from.y) * i / 5);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 0; i < 100 && page.recPropTableModel.getRowCount() == 0; i++)
+			Thread.sleep(50);
+	}
+
+	public static Point center(Component component)
+	{
+		Point p = component.getLocationOnScreen();
+		return new Point(p.x + component.getWidth() / 2, p.y + component.getHeight() / 2);
 	}
 
 	/** Presses Next and waits for the page of that name. */

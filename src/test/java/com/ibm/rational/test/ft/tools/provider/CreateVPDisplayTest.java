@@ -31,11 +31,16 @@ import com.bravoria.test.ft.vp.impl.TestDataElementList;
 import com.bravoria.test.ft.vp.impl.TestDataTableData;
 
 import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
@@ -160,6 +165,63 @@ public class CreateVPDisplayTest
 		finish("pushButtonOK_image");
 		File png = new File(FtVerificationPoint.getVPBaselineFileName(null, "Order", "pushButtonOK_image").replaceFirst(".rftvp", ".png"));
 		assertEquals(shop.ok.getWidth(), ImageIO.read(png).getWidth());
+	}
+
+	/** The baseline image of that VP. */
+	static BufferedImage png(String vpName) throws Exception
+	{
+		return ImageIO.read(new File(FtVerificationPoint.getVPBaselineFileName(null, "Order", vpName).replaceFirst(".rftvp", ".png")));
+	}
+
+	static boolean same(BufferedImage a, BufferedImage b)
+	{
+		for (int x = 0; x < a.getWidth(); x++)
+		{
+			for (int y = 0; y < a.getHeight(); y++)
+			{
+				if (a.getRGB(x, y) != b.getRGB(x, y))
+					return false;
+			}
+		}
+		return a.getWidth() == b.getWidth() && a.getHeight() == b.getHeight();
+	}
+
+	@Test
+	public void typedRegionOfATableIsItsBaseline() throws Exception
+	{
+		open("ordersRegion", true);
+		shop.drag(shop.orders);
+		shop.next(SelectActionWizardPage.PAGE_NAME);
+		shop.click("selectactionwizardpage.imagevp");
+		shop.next("VPImageWizardPage");
+		shop.click("selectactionwizardpage.selectregionvp");
+		Object page = shop.dialog.getCurrentPage();
+		Rectangle region = new Rectangle(shop.orders.getLocationOnScreen(), new Dimension(120, 25));
+		region.translate(5, 5);
+		String[] typed = { "" + region.x, "" + region.y, "120", "25" };
+		String[] fields = { "pointX", "pointY", "width", "height" };
+		for (int i = 0; i < 4; i++)
+		{
+			JTextField field = (JTextField) field(page, fields[i]);
+			String text = typed[i];
+			onEdt(() -> field.setText(text));
+		}
+		finish("ordersRegion");
+		assertTrue(same(new Robot().createScreenCapture(region), png("ordersRegion")));
+	}
+
+	@Test
+	public void screenImageIsTheScreenWithoutTheWizard() throws Exception
+	{
+		open("screen", true);
+		JButton capture = (JButton) field(shop.dialog.getCurrentPage(), "screenVPButton");
+		onEdt(() -> capture.doClick());
+		shop.next("VPImageWizardPage");
+		shop.next(VerificationPointDataWizardPage.PAGE_NAME);
+		Rectangle wizard = shop.dialog.getBounds();
+		finish("screen");
+		Thread.sleep(300);
+		assertTrue(same(new Robot().createScreenCapture(wizard), png("screen").getSubimage(wizard.x, wizard.y, wizard.width, wizard.height)));
 	}
 
 	@Test
