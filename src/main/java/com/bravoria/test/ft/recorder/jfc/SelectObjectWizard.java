@@ -66,6 +66,12 @@ public class SelectObjectWizard extends Wizard implements ISelectObjectWizard
 		this.vpName = vpName;
 	}
 
+	/** The VP's name: the caller's, else the one Finish stored the VP under. */
+	public String getVpName()
+	{
+		return vpName;
+	}
+
 	/** Offers only the verification points, not the get-property and wait-for commands. */
 	public void setOnlyShowVpOptions(boolean onlyShowVpOptions)
 	{
@@ -146,7 +152,10 @@ public class SelectObjectWizard extends Wizard implements ISelectObjectWizard
 	{
 		IWizardPage page = getContainer().getCurrentPage();
 		if (page instanceof VerificationPointDataWizardPage)
+		{
 			finished = ((VerificationPointDataWizardPage) page).insertAction();
+			vpName = ((VerificationPointDataWizardPage) page).getVpName();
+		}
 		else if (page instanceof PropertyWizardPage)
 			finished = ((PropertyWizardPage) page).insertAction();
 		else

@@ -625,6 +625,11 @@ public class VerificationPointDataWizardPage extends WizardPage implements ISele
         return isTreeRootNodeEmpty;
     }
     
+    /** The name of the VP, as the last setVpName read it. */
+    public String getVpName() {
+		return vpName;
+    }
+
     public void setVpName() {
     		
 		ISelectObjectWizard wiz = getSelectObjectWizard();

@@ -144,7 +144,7 @@ public class CreateVPDisplay implements ICreateVP
                     	res.load(Collections.EMPTY_MAP); 
                     }catch(Exception e){ 
                 }
-                RFTScript scriptrft = addVPToModel(mto, res, testObjectName,  cVPhandle.getVPName() ,startLine);
+                RFTScript scriptrft = addVPToModel(mto, res, testObjectName,  wizard.getVpName() ,startLine);
                 SimplifiedScriptUtility.saveScript(scriptrft);
                } //end of if
             }
