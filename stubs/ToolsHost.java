@@ -27,6 +27,7 @@ import java.io.File;
  * Display remote LOGDIR BASELINE LEFT RIGHT | Display inspector |
  * Display highlight DATASTORE SCRIPT TESTOBJECT | Display goto LOGDIR SCRIPT LINE |
  * CreateVP DATASTORE SCRIPT | KeywordDisplay DATASTORE SCRIPT | ObjectLibTool X Y |
+ * Insert DATASTORE SCRIPT (the recording toolbar's "insert a command") |
  * Enabler [FILE] | UnexpectedWindowTool | AppConfigTool | any other name: the
  * service's class, or null.
  */
@@ -76,7 +77,7 @@ public class ToolsHost
 		else if (name.equals("CreateVP") || name.equals("KeywordDisplay"))
 		{
 			System.setProperty("ft.datastore", args[a]);
-			ScriptDefinition sd = ScriptDefinition.load(args[a], args[a + 1]);
+			ScriptDefinition sd = definition(args[a], args[a + 1]);
 			RecordToolbar toolbar = new RecordToolbar(sd, null);
 			if (name.equals("KeywordDisplay"))
 			{
@@ -85,8 +86,17 @@ public class ToolsHost
 			}
 			File mapFile = new File(args[a], sd.getMapName());
 			ObjectMap map = mapFile.exists() ? ObjectMap.load(mapFile) : new ObjectMap(mapFile);
-			System.out.println(((ICreateVP) service).open(new CreateVP(toolbar, null), new TestObjectManager(), false, null, true,
+			System.out.println(((ICreateVP) service).open(new CreateVP(toolbar, null), new TestObjectManager(), false, null, sd.getLanguage().equalsIgnoreCase("java"),
 				sd, args[a], map, args[a + 1], null, 1));
+		}
+		else if (name.equals("Insert"))
+		{
+			System.setProperty("ft.datastore", args[a]);
+			ScriptDefinition sd = definition(args[a], args[a + 1]);
+			File mapFile = new File(args[a], sd.getMapName());
+			RecordToolbar toolbar = new RecordToolbar(sd, null);
+			if (toolbar.insertCommand(new TestObjectManager(), mapFile.exists() ? ObjectMap.load(mapFile) : new ObjectMap(mapFile)))
+				System.out.println(toolbar.getInserted().get(0));
 		}
 		else if (name.equals("ObjectLibTool"))
 			((ObjectLibrary) service).showProperties(
@@ -97,6 +107,16 @@ public class ToolsHost
 			((IUnexpectedWindowTool) service).callStaticOpen(true);
 		else if (name.equals("AppConfigTool"))
 			((Window) service).setVisible(true);
+	}
+
+	/** The script's definition; a script without one is reported. */
+	private static ScriptDefinition definition(String datastore, String script)
+	{
+		ScriptDefinition sd = ScriptDefinition.load(datastore, script);
+		if (sd == null)
+			throw new IllegalArgumentException("The script " + script + " has no definition in " + datastore + ": "
+				+ ScriptDefinition.getFile(datastore, script) + " does not exist.");
+		return sd;
 	}
 
 	/** "null" or "" for none. */

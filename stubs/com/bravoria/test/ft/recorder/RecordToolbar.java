@@ -1,10 +1,16 @@
 package com.bravoria.test.ft.recorder;
 
+import com.bravoria.test.ft.object.map.ObjectMap;
+import com.bravoria.test.ft.recorder.jfc.SelectObjectWizard;
 import com.bravoria.test.ft.script.IScriptDefinition;
+import com.bravoria.test.ft.script.impl.ScriptDefinition;
 import com.bravoria.test.ft.sys.MethodSpecification;
+import com.bravoria.test.ft.ui.wizarddialog.WizardDialog;
 import com.bravoria.test.ft.util.FtDebug;
 
 import java.util.Vector;
+
+import javax.swing.JOptionPane;
 
 import org.eclipse.hyades.edit.datapool.IDatapool;
 
@@ -43,6 +49,29 @@ public class RecordToolbar implements IRecordToolbar
 	public IDatapool getDatapool(boolean create)
 	{
 		return datapool;
+	}
+
+	/**
+	 * The toolbar's "insert a command": the object-selection wizard with all
+	 * its commands (VPs, get a property, wait for existence) on this toolbar.
+	 * When Finish inserted one, the object goes into the map and gets its name
+	 * in the script definition, and both are stored, as for a VP. Whether a
+	 * command was inserted.
+	 */
+	public boolean insertCommand(TestObjectManager testObjectManager, ObjectMap map)
+	{
+		SelectObjectWizard wizard = new SelectObjectWizard(this, testObjectManager);
+		WizardDialog dialog = new WizardDialog(JOptionPane.getRootFrame(), wizard);
+		dialog.setResizable(true);
+		dialog.setModal(true);
+		dialog.setVisible(true);
+		if (!wizard.isFinished())
+			return false;
+		ScriptDefinition sd = (ScriptDefinition) scriptDefinition;
+		sd.getTestObjectName(testObjectManager.addObjectToMap(wizard.getSelectedObject(), map, false, false, false, false));
+		ObjectMap.store(map, map.getFile());
+		ScriptDefinition.store(sd, sd.getScriptDefinitionFile());
+		return true;
 	}
 
 	/** The script text of the commands inserted so far, in order. */

@@ -7,8 +7,9 @@ import static org.junit.Assert.assertNull;
 
 import com.bravoria.test.ft.Gui;
 import com.bravoria.test.ft.object.interfaces.GuiTestObject;
+import com.bravoria.test.ft.object.map.ObjectMap;
 import com.bravoria.test.ft.recorder.TestObjectManager;
-import com.bravoria.test.ft.ui.wizarddialog.WizardDialog;
+import com.bravoria.test.ft.script.impl.ScriptDefinition;
 import com.bravoria.test.ft.ui.wizarddialog.WizardPage;
 import com.bravoria.test.ft.util.Message;
 import com.bravoria.test.ft.vp.impl.FtVerificationPoint;
@@ -21,7 +22,6 @@ import java.io.File;
 import java.util.Arrays;
 
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
 import org.junit.After;
@@ -33,7 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.rules.Timeout;
 
 /**
- * The object-selection wizard as the recording toolbar opens it: picking an
+ * The object-selection wizard as the recording toolbar opens it (its insert start): picking an
  * object, the commands it inserts, and the rules of VP names.
  */
 public class SelectObjectWizardTest
@@ -44,6 +44,7 @@ public class SelectObjectWizardTest
 	public Timeout timeout = Timeout.seconds(60);
 
 	WizardDriver shop;
+	Thread host;
 
 	@BeforeClass
 	public static void configFolder()
@@ -55,7 +56,8 @@ public class SelectObjectWizardTest
 	public void setUp() throws Exception
 	{
 		shop = new WizardDriver(tmp.getRoot());
-		onEdt(() -> new WizardDialog(JOptionPane.getRootFrame(), new SelectObjectWizard(shop.toolbar, new TestObjectManager())).setVisible(true));
+		host = new Thread(() -> shop.toolbar.insertCommand(new TestObjectManager(), shop.map));
+		host.start();
 		shop.waitForWizard();
 	}
 
@@ -98,7 +100,7 @@ public class SelectObjectWizardTest
 	}
 
 	@Test
-	public void getPropertyInsertsItsAssignment() throws Exception
+	public void getPropertyInsertsItsAssignmentAndMapsItsObject() throws Exception
 	{
 		shop.select(shop.customer);
 		shop.next(SelectActionWizardPage.PAGE_NAME);
@@ -116,6 +118,10 @@ public class SelectObjectWizardTest
 		shop.finish();
 		assertEquals(Arrays.asList("int textCustomer_columns = ((Integer)customerText().getProperty(\"columns\")).intValue();"),
 			shop.toolbar.getInserted());
+		// the object is in the map under the name that the script text gives it
+		host.join(10000);
+		ScriptDefinition sd = ScriptDefinition.load(shop.scriptDef.getScriptDefinitionFile());
+		assertEquals("customer", ObjectMap.load(shop.map.getFile()).find(sd.getMapId("customerText")).getProperty("name"));
 	}
 
 	@Test
