@@ -7,13 +7,13 @@ import static org.junit.Assert.assertNull;
 
 import com.bravoria.test.ft.Gui;
 import com.bravoria.test.ft.object.interfaces.GuiTestObject;
+import com.bravoria.test.ft.object.map.ObjectMap;
 import com.bravoria.test.ft.recorder.TestObjectManager;
-import com.bravoria.test.ft.ui.wizarddialog.WizardDialog;
+import com.bravoria.test.ft.script.impl.ScriptDefinition;
 import com.bravoria.test.ft.ui.wizarddialog.WizardPage;
 import com.bravoria.test.ft.util.Message;
 import com.bravoria.test.ft.vp.impl.FtVerificationPoint;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Robot;
@@ -22,7 +22,6 @@ import java.io.File;
 import java.util.Arrays;
 
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
 import org.junit.After;
@@ -34,7 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.rules.Timeout;
 
 /**
- * The object-selection wizard as the recording toolbar opens it: picking an
+ * The object-selection wizard as the recording toolbar opens it (its insert start): picking an
  * object, the commands it inserts, and the rules of VP names.
  */
 public class SelectObjectWizardTest
@@ -45,6 +44,7 @@ public class SelectObjectWizardTest
 	public Timeout timeout = Timeout.seconds(60);
 
 	WizardDriver shop;
+	Thread host;
 
 	@BeforeClass
 	public static void configFolder()
@@ -56,7 +56,8 @@ public class SelectObjectWizardTest
 	public void setUp() throws Exception
 	{
 		shop = new WizardDriver(tmp.getRoot());
-		onEdt(() -> new WizardDialog(JOptionPane.getRootFrame(), new SelectObjectWizard(shop.toolbar, new TestObjectManager())).setVisible(true));
+		host = new Thread(() -> shop.toolbar.insertCommand(new TestObjectManager(), shop.map));
+		host.start();
 		shop.waitForWizard();
 	}
 
@@ -66,27 +67,11 @@ public class SelectObjectWizardTest
 		shop.dispose();
 	}
 
-	static Point center(Component component)
-	{
-		Point p = component.getLocationOnScreen();
-		return new Point(p.x + component.getWidth() / 2, p.y + component.getHeight() / 2);
-	}
-
 	@Test
 	public void finderSelectsAnObjectAndTheHierarchyShowsItsParents() throws Exception
 	{
 		SelectObjectWizardPage page = (SelectObjectWizardPage) shop.dialog.getCurrentPage();
-		Robot robot = new Robot();
-		robot.setAutoDelay(40);
-		Point from = center(page.finderButton);
-		Point to = center(shop.fruit);
-		robot.mouseMove(from.x, from.y);
-		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		for (int i = 1; i <= 5; i++)
-			robot.mouseMove(from.x + (to.x - from.x) * i / 5, from.y + (to.y - from.y) * i / 5);
-		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		for (int i = 0; i < 100 && page.recPropTableModel.getRowCount() == 0; i++)
-			Thread.sleep(50);
+		shop.drag(shop.fruit);
 		assertEquals(".class", page.recPropTableModel.getValueAt(0, 0));
 		assertEquals("javax.swing.JList", page.recPropTableModel.getValueAt(0, 1));
 		assertEquals("fruit", page.recPropTableModel.getValueAt(1, 1));
@@ -96,11 +81,13 @@ public class SelectObjectWizardTest
 			page.selectionMethodChoice.setSelectedIndex(SelectObjectWizardPage.TIMED_SELECTION_TAB);
 			page.timedCounterText.setText("1");
 		});
-		Point timed = center(page.timedFinderButton);
+		Robot robot = new Robot();
+		robot.setAutoDelay(40);
+		Point timed = WizardDriver.center(page.timedFinderButton);
 		robot.mouseMove(timed.x, timed.y);
 		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		Point ok = center(shop.ok);
+		Point ok = WizardDriver.center(shop.ok);
 		robot.mouseMove(ok.x, ok.y);
 		for (int i = 0; i < 100 && shop.wizard().getCachedObjectHierarchy() == null; i++)
 			Thread.sleep(50);
@@ -113,7 +100,7 @@ public class SelectObjectWizardTest
 	}
 
 	@Test
-	public void getPropertyInsertsItsAssignment() throws Exception
+	public void getPropertyInsertsItsAssignmentAndMapsItsObject() throws Exception
 	{
 		shop.select(shop.customer);
 		shop.next(SelectActionWizardPage.PAGE_NAME);
@@ -131,6 +118,10 @@ public class SelectObjectWizardTest
 		shop.finish();
 		assertEquals(Arrays.asList("int textCustomer_columns = ((Integer)customerText().getProperty(\"columns\")).intValue();"),
 			shop.toolbar.getInserted());
+		// the object is in the map under the name that the script text gives it
+		host.join(10000);
+		ScriptDefinition sd = ScriptDefinition.load(shop.scriptDef.getScriptDefinitionFile());
+		assertEquals("customer", ObjectMap.load(shop.map.getFile()).find(sd.getMapId("customerText")).getProperty("name"));
 	}
 
 	@Test
