@@ -718,11 +718,11 @@ public class MaskedObjectSheet
         ValueObject valueObject = (ValueObject)table.getValueAt(row, 1);
         Object value = valueObject != null ? valueObject.getObject() : null;
         ITestDataElement element = ((ITestDataElement)data.getElement(row));
-       	// The ValueObject's current object is copied into data before the table is rebuilt from
-       	// data.
+       	// The ValueObject's current object is copied into data, and the table's rows (with their
+       	// masks) saved into it, before the table is rebuilt from data.
        	element.setElement(value);
     	
-    	setData(data, false);
+    	setData(data, true);
     }
 
     /**

@@ -7,6 +7,7 @@ import com.bravoria.test.ft.vp.impl.IProperty;
 import com.bravoria.test.ft.vp.impl.MaskedPropertySet;
 import com.bravoria.test.ft.vp.impl.PropertySet;
 import com.bravoria.test.ft.vp.impl.TestData;
+import com.bravoria.test.ft.vp.impl.TestDataBufferedImage;
 import com.bravoria.test.ft.vp.impl.TestDataElementList;
 import com.bravoria.test.ft.vp.impl.TestDataTableData;
 
@@ -20,8 +21,8 @@ import javax.swing.SwingUtilities;
 /**
  * The metadata of a verification point's left (baseline or expected) and
  * right (actual) data side by side, and the comparator of the data itself,
- * by its kind: masked properties, properties, a list, a table, or any other
- * value. The window's Edit and Diff menus go to that comparator.
+ * by its kind: masked properties, properties, a list, a table, the images
+ * of image VPs side by side, or any other value. The window's Edit and Diff menus go to that comparator.
  */
 public class MetadataComparatorSheet extends DataPanel
 {
@@ -75,7 +76,9 @@ public class MetadataComparatorSheet extends DataPanel
 		Object l = left == null ? null : left.getData(), r = right == null ? null : right.getData();
 		Object kind = l != null ? l : r;
 		value = null;
-		if (kind instanceof MaskedPropertySet)
+		if (left instanceof TestDataBufferedImage || right instanceof TestDataBufferedImage)
+			dataComponent = new SideBySideComparator(MetadataSheet.getImage(left), MetadataSheet.getImage(right), isBaseline);
+		else if (kind instanceof MaskedPropertySet)
 			dataComponent = new MaskedPropertyComparatorTreeTableSheet((MaskedPropertySet) l, (MaskedPropertySet) r, isEditable,
 				dirtyBit, isBaseline);
 		else if (kind instanceof PropertySet)

@@ -8,6 +8,7 @@ import com.bravoria.test.ft.vp.impl.IProperty;
 import com.bravoria.test.ft.vp.impl.MaskedPropertySet;
 import com.bravoria.test.ft.vp.impl.PropertySet;
 import com.bravoria.test.ft.vp.impl.TestData;
+import com.bravoria.test.ft.vp.impl.TestDataBufferedImage;
 import com.bravoria.test.ft.vp.impl.TestDataElementList;
 import com.bravoria.test.ft.vp.impl.TestDataTableData;
 import com.bravoria.test.ft.vp.impl.TestDataTableRegion;
@@ -15,15 +16,19 @@ import com.bravoria.test.ft.vp.impl.TestDataTableRegions;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Toolkit;
 import java.util.Enumeration;
 
+import javax.swing.ImageIcon;
 import javax.swing.JLabel;
+import javax.swing.JScrollPane;
 
 /**
  * The metadata of a verification point's data (its description, kind and
  * other properties) and, for a table, the tree of its comparison regions.
  * It makes the sheet that shows the data itself, by the data's kind:
- * properties, list or table.
+ * properties (masked properties with their check boxes where maskProperties
+ * is set, as the VP data window sets it), list, table or image.
  */
 public class MetadataSheet extends DataPanel
 {
@@ -31,6 +36,8 @@ public class MetadataSheet extends DataPanel
 	private ITestData testData = null;
 	private Component dataComponent = null;
 	private TestDataTableRegionsTreeTable regionsTree = null;
+	/** Whether masked properties show with their check boxes, in a MaskedPropertySheet. */
+	boolean maskProperties = false;
 
 	public MetadataSheet(Object vpData, boolean isEditable, DirtyBit dirtyBit)
 	{
@@ -40,8 +47,11 @@ public class MetadataSheet extends DataPanel
 			setData((ITestData) vpData);
 	}
 
+	/** Shows that data; the edits of the data shown so far are put into it first. */
 	public void setData(ITestData testData)
 	{
+		if (dataComponent != null)
+			saveData();
 		this.testData = testData;
 		dataComponent = null;
 		regionsTree = null;
@@ -76,7 +86,9 @@ public class MetadataSheet extends DataPanel
 		if (dataComponent != null)
 			return dataComponent;
 		Object data = testData.getData();
-		if (data instanceof TestDataElementList)
+		if (testData instanceof TestDataBufferedImage)
+			dataComponent = getImage(testData);
+		else if (data instanceof TestDataElementList)
 			dataComponent = new MaskedObjectSheet((TestDataElementList) data, isEditable, dirtyBit);
 		else if (data instanceof TestDataTableData)
 		{
@@ -84,11 +96,20 @@ public class MetadataSheet extends DataPanel
 			table.metadataSheet = this;
 			dataComponent = table;
 		}
+		else if (data instanceof MaskedPropertySet && maskProperties)
+			dataComponent = new MaskedPropertySheet((MaskedPropertySet) data, isEditable, dirtyBit);
 		else if (data instanceof PropertySet)
 			dataComponent = new PropertySheet((PropertySet) data, isEditable, false, true, dirtyBit, -1);
 		else
 			dataComponent = new JLabel(new ValueObject(data).getDescription());
 		return dataComponent;
+	}
+
+	/** The image of an image VP's file, in a scroll pane; an empty one for other data. */
+	static Component getImage(ITestData data)
+	{
+		String file = data instanceof TestDataBufferedImage ? ((TestDataBufferedImage) data).getFullImageFileName() : null;
+		return new JScrollPane(new JLabel(file == null ? null : new ImageIcon(Toolkit.getDefaultToolkit().createImage(file))));
 	}
 
 	/** Shows the table's comparison regions as they were just chosen. */
@@ -102,6 +123,8 @@ public class MetadataSheet extends DataPanel
 	{
 		if (dataComponent instanceof PropertySheet)
 			((PropertySheet) dataComponent).getData();
+		else if (dataComponent instanceof MaskedPropertySheet)
+			((MaskedPropertySheet) dataComponent).getData();
 		else if (dataComponent instanceof MaskedObjectSheet)
 			((MaskedObjectSheet) dataComponent).saveData();
 		else if (dataComponent instanceof TestDataTable)

@@ -450,10 +450,12 @@ public class TextEditor extends ToolbarPanel implements CellEditorListener {
 	} else if (textData instanceof RegularExpression) {
 	    ((RegularExpression) textData).setPattern (getText ());
 	} else if (valueObject != null) {
-	    // For a datapool reference the value object is refreshed from the current datapool before
-	    // textData is returned.
+	    // For a datapool reference the value object is refreshed from the current datapool; the
+	    // value of its cell (as edited there) becomes textData.
+	    if (table.isEditing ()) table.getCellEditor ().stopCellEditing ();
 	    if (valueObject.getObject() instanceof DatapoolReference)
 		valueObject.updateObject (getDatapool ());
+	    textData = valueObject.getObject ();
 	} 
 	return textData;
     }

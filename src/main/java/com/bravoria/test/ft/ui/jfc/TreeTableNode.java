@@ -35,9 +35,24 @@ public class TreeTableNode extends DefaultMutableTreeNode
 		this.property = property;
 	}
 
+	public ValueObject getValueObject()
+	{
+		return value;
+	}
+
 	public void setValueObject(ValueObject value)
 	{
 		this.value = value;
+	}
+
+	public boolean getMasked()
+	{
+		return masked;
+	}
+
+	public void setMasked(boolean masked)
+	{
+		this.masked = masked;
 	}
 
 	public String toString()

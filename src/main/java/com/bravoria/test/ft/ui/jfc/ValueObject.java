@@ -17,6 +17,7 @@ import com.bravoria.test.ft.value.RegularExpression;
 import com.bravoria.test.ft.value.jfc.EnumerationTypeDisplay;
 import com.bravoria.test.ft.value.jfc.IntegerDisplay;
 import com.bravoria.test.ft.value.jfc.IDisplayValueClass;
+import com.bravoria.test.ft.value.jfc.NumericRangeDisplay;
 import com.bravoria.test.ft.value.jfc.PropertyWeightDisplay;
 import com.bravoria.test.ft.value.jfc.RecognitionIndexDisplay;
 import com.bravoria.test.ft.value.jfc.RecognitionStringDisplay;
@@ -61,6 +62,7 @@ public class ValueObject
 	{
 		displays.put(String.class, StringDisplay.class);
 		displays.put(RegularExpression.class, RegularExpressionDisplay.class);
+		displays.put(NumericRange.class, NumericRangeDisplay.class);
 		displays.put(RecognitionString.class, RecognitionStringDisplay.class);
 		displays.put(Short.class, ShortDisplay.class);
 		displays.put(Integer.class, IntegerDisplay.class);

@@ -25,7 +25,9 @@ import javax.swing.KeyStroke;
 
 /**
  * Shows a verification point baseline: its metadata on the left, its data in
- * the sheet of its kind on the right. File > Save stores the edits back in
+ * the sheet of its kind on the right; for a VP of a test object (as the VP
+ * wizard writes it), the object's tree above the metadata, and the data of
+ * the object selected in it. File > Save stores the edits back in
  * the baseline file; closing with unsaved edits asks whether to save them.
  */
 public class VerificationPointDataWindow extends JFrame implements IDisplay, IDirtyBitListener
@@ -46,7 +48,15 @@ public class VerificationPointDataWindow extends JFrame implements IDisplay, IDi
 		setTitle(Message.fmt("vp.ui.datawindow.title", new File(fileName).getName()));
 		setIconImage(UiUtil.createDialogImage());
 		metaSheet = new MetadataSheet(vpData, isEditable, dirtyBit);
-		getContentPane().add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, metaSheet, metaSheet.getDataPropertyComponent()));
+		metaSheet.maskProperties = true;
+		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, metaSheet, null);
+		// a VP that the wizard made: the tree of its test object above the metadata of the selected object's data
+		if (vpData instanceof FtVerificationPointData)
+			split.setLeftComponent(new JSplitPane(JSplitPane.VERTICAL_SPLIT, new TestObjectTree(
+				((FtVerificationPointData) vpData).getTestObjectData(), null, null, metaSheet, split, dirtyBit, isEditable, null), metaSheet));
+		else
+			split.setRightComponent(metaSheet.getDataPropertyComponent());
+		getContentPane().add(split);
 		JMenu menu = new JMenu(Message.fmt("vp.ui.datawindow.file"));
 		menu.setMnemonic(Message.fmt("vp.ui.datawindow.file.mnemonic").charAt(0));
 		saveItem = new JMenuItem(Message.fmt("vp.ui.datawindow.save"));

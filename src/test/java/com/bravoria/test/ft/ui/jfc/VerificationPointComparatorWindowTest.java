@@ -5,23 +5,30 @@ import static com.bravoria.test.ft.Gui.field;
 import static com.bravoria.test.ft.Gui.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bravoria.test.ft.Gui;
 import com.bravoria.test.ft.script.impl.ScriptDefinition;
+import com.bravoria.test.ft.ui.Display;
 import com.bravoria.test.ft.vp.impl.FtVerificationPointData;
 import com.bravoria.test.ft.vp.impl.MaskedPropertySet;
 import com.bravoria.test.ft.vp.impl.TestData;
+import com.bravoria.test.ft.vp.impl.TestDataBufferedImage;
 import com.bravoria.test.ft.vp.impl.TestDataElement;
 import com.bravoria.test.ft.vp.impl.TestDataElementList;
 import com.bravoria.test.ft.vp.impl.TestDataList;
 import com.bravoria.test.ft.vp.impl.TestDataTableData;
 import com.ibm.rational.test.ft.tools.interfaces.IClientDisplay;
 import com.ibm.rational.test.ft.tools.provider.FtToolsProvider;
+import com.ibm.rational.test.ft.tools.provider.FtToolsProviderTest;
 
 import java.awt.Frame;
+import java.awt.image.BufferedImage;
 import java.io.File;
 
+import javax.imageio.ImageIO;
+import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
@@ -252,5 +259,54 @@ public class VerificationPointComparatorWindowTest
 		assertTrue(answer("No").contains("unsaved changes"));
 		assertFalse(window.isShowing());
 		assertFalse(stored(baseline).getProperty("enabled").getMasked());
+	}
+
+	/** An image VP whose image file is that wide. */
+	TestDataBufferedImage image(String name, int width) throws Exception
+	{
+		File png = new File(tmp.getRoot(), name + ".png");
+		ImageIO.write(new BufferedImage(width, 10, BufferedImage.TYPE_INT_RGB), "png", png);
+		return new TestDataBufferedImage(png.getPath());
+	}
+
+	@Test
+	public void anImageVpShowsTheExpectedAndActualImagesSideBySide() throws Exception
+	{
+		window.dispose();
+		File ds = tmp.getRoot();
+		FtVerificationPointData.store(baseline, image("base", 30));
+		FtVerificationPointData.store(new File(ds, "exp.rftvp").getPath(), image("exp", 30));
+		FtVerificationPointData.store(new File(ds, "act.rftvp").getPath(), image("act", 40));
+		open();
+		SideBySideComparator images = (SideBySideComparator) ((MetadataComparatorSheet) field(window, "metaComparatorSheet"))
+			.getDataPropertyComponent(false);
+		assertEquals(30, Gui.find(images, JLabel.class).getIcon().getIconWidth());
+		assertEquals(40, Gui.find((java.awt.Container) images.getComponent(1), JLabel.class).getIcon().getIconWidth());
+	}
+
+	@Test
+	public void remoteCompareTakesARelativeLogFolder() throws Exception
+	{
+		final File logs = tmp.newFolder("shop_logs", "run1");
+		tmp.newFolder("shop");
+		FtVerificationPointData.store(new File(logs, "exp.rftvp").getPath(), vp("true", "OK"));
+		FtVerificationPointData.store(new File(logs, "act.rftvp").getPath(), vp("false", "OK"));
+		final String relative = new File("").getAbsoluteFile().toPath().relativize(logs.toPath()).toString();
+		Thread host = new Thread(new Runnable() {
+			public void run()
+			{
+				Display.remoteCompare(relative, null, "exp.rftvp", "act.rftvp");
+			}
+		});
+		host.setDaemon(true);
+		host.start();
+		// the second JVM starts in the log folder, so it is given the files from the root
+		String files = new File(tmp.getRoot(), "shop") + " null " + new File(logs, "exp.rftvp");
+		String jvm = null;
+		for (int i = 0; i < 100 && jvm == null; i++, Thread.sleep(100))
+			jvm = FtToolsProviderTest.comparatorProcess(files);
+		assertNotNull(jvm);
+		new ProcessBuilder("kill", jvm.trim().split(" ")[0]).start().waitFor();
+		host.join(10000);
 	}
 }

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bravoria.test.ft.Gui;
+import com.bravoria.test.ft.object.map.MappedTestObject;
 import com.bravoria.test.ft.script.NetCheckedState;
 import com.bravoria.test.ft.script.State;
 import com.bravoria.test.ft.ui.DirtyBit;
@@ -24,26 +25,35 @@ import com.bravoria.test.ft.value.RegularExpression;
 import com.bravoria.test.ft.value.jfc.RectangleDisplay;
 import com.bravoria.test.ft.vp.ITestDataTableRegion;
 import com.bravoria.test.ft.vp.impl.FtVerificationPointData;
+import com.bravoria.test.ft.vp.impl.MaskedPropertySet;
 import com.bravoria.test.ft.vp.impl.PropertySet;
 import com.bravoria.test.ft.vp.impl.TestData;
+import com.bravoria.test.ft.vp.impl.TestDataBufferedImage;
 import com.bravoria.test.ft.vp.impl.TestDataElement;
 import com.bravoria.test.ft.vp.impl.TestDataElementList;
 import com.bravoria.test.ft.vp.impl.TestDataList;
 import com.bravoria.test.ft.vp.impl.TestDataTableData;
+import com.bravoria.test.ft.vp.impl.TestObjectProperties;
 
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
+import javax.imageio.ImageIO;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -129,7 +139,7 @@ public class VerificationPointDataWindowTest
 	}
 
 	/** Stores the VP as a baseline and opens it as Display.displayVpData does. */
-	Component open(TestData vp) throws Exception
+	Component open(Object vp) throws Exception
 	{
 		file = new File(tmp.getRoot(), "vp.rftvp").getPath();
 		FtVerificationPointData.store(file, vp);
@@ -478,5 +488,119 @@ public class VerificationPointDataWindowTest
 		answer("Yes");
 		assertTrue(window.isClosed());
 		assertEquals("false", ((PropertySet) ((TestData) FtVerificationPointData.load(file)).getData()).getProperty("enabled").getValue());
+	}
+
+	@Test
+	public void opensTheBaselineOfATestObjectAsTheWizardWritesIt() throws Exception
+	{
+		// as the wizard's createBaselineData: the object's node holds the data, its parents wrap it
+		MappedTestObject frame = new MappedTestObject(), fruit = new MappedTestObject();
+		frame.setProperty(".class", "javax.swing.JFrame", 100);
+		fruit.setProperty(".class", "javax.swing.JList", 100);
+		TestObjectProperties object = new TestObjectProperties(fruit, null, null), parent = new TestObjectProperties(frame, null, null);
+		object.setData(list(), "list");
+		parent.addChild(object);
+		FtVerificationPointData vp = new FtVerificationPointData(new File(tmp.getRoot(), "vp.rftvp").getPath());
+		vp.setTestObjectData(parent);
+		MaskedObjectSheet sheet = (MaskedObjectSheet) open(vp);
+		assertEquals("[Apple, Banana, Cherry]", Arrays.toString(column((JTable) field(sheet, "table"), 1)));
+		assertEquals("javax.swing.JList", String.valueOf(find(window.getContentPane(), JTree.class).getSelectionPath().getLastPathComponent()));
+		press(sheet.uncheckButton);
+		save();
+
+		MaskedObjectSheet reopened = (MaskedObjectSheet) reopen();
+		assertFalse(((JCheckBox) ((JTable) field(reopened, "table")).getValueAt(0, 0)).isSelected());
+		assertTrue(((FtVerificationPointData) FtVerificationPointData.load(file)).getTestData().getData() instanceof TestDataElementList);
+	}
+
+	@Test
+	public void anImageVpShowsItsImageFile() throws Exception
+	{
+		File png = new File(tmp.getRoot(), "vp.png");
+		ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+		Component image = open(new TestDataBufferedImage(png.getPath()));
+		assertEquals(30, find((java.awt.Container) image, JLabel.class).getIcon().getIconWidth());
+	}
+
+	@Test
+	public void aListMaskStaysWhenAnotherRowsEditorCloses() throws Exception
+	{
+		final MaskedObjectSheet sheet = (MaskedObjectSheet) open(list());
+		final JTable table = (JTable) field(sheet, "table");
+		// a click unticks Cherry's box, whose editor stays on while the arrow key goes to Apple
+		onEdt(new Runnable() {
+			public void run()
+			{
+				table.changeSelection(2, 0, false, false);
+				table.editCellAt(2, 0);
+				((JCheckBox) table.getEditorComponent()).setSelected(false);
+			}
+		});
+		select(sheet, table, 0);
+		later(new Runnable() {
+			public void run()
+			{
+				sheet.open();
+			}
+		});
+		answer("OK");
+		save();
+		assertTrue(((TestDataElementList) ((TestData) FtVerificationPointData.load(file)).getData()).getElement(2).getMasked());
+	}
+
+	@Test
+	public void aPropertiesVpsMaskIsSavedAndReopens() throws Exception
+	{
+		MaskedPropertySet set = new MaskedPropertySet();
+		set.addProperty("enabled", "true", false);
+		set.addProperty("text", "OK", false);
+		final JTreeTable table = (JTreeTable) field(open(new TestData(set)), "table");
+		// a click on the check box of "text" unchecks it: unchecked is masked
+		onEdt(new Runnable() {
+			public void run()
+			{
+				java.awt.Rectangle box = table.getTree().getRowBounds(1);
+				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, box.x + 4, box.y + 4, 1, false));
+			}
+		});
+		save();
+		assertTrue(((MaskedPropertySet) ((TestData) FtVerificationPointData.load(file)).getData()).getProperty("text").getMasked());
+
+		JTree reopened = ((JTreeTable) field(reopen(), "table")).getTree();
+		for (int row = 0; row < 2; row++)
+			assertEquals(row == 0, ((JCheckBox) reopened.getCellRenderer().getTreeCellRendererComponent(reopened,
+				reopened.getPathForRow(row).getLastPathComponent(), false, false, true, row, false)).isSelected());
+	}
+
+	@Test
+	public void aNumericRangeOpensInTheTextEditor() throws Exception
+	{
+		PropertySet set = new PropertySet();
+		set.addProperty("count", new NumericRange("[1 .. 9]", 0, true));
+		final PropertySheet sheet = (PropertySheet) open(new TestData(set));
+		select(sheet, sheet.table, 0);
+		later(new Runnable() {
+			public void run()
+			{
+				sheet.open();
+			}
+		});
+		JDialog valueDialog = dialog();
+		final JTable range = (JTable) field(find(valueDialog, TextEditor.class), "table");
+		later(new Runnable() {
+			public void run()
+			{
+				range.editCellAt(0, 0);
+				((JTextComponent) range.getEditorComponent()).setText("5..x");
+				range.getCellEditor().stopCellEditing();
+			}
+		});
+		while (dialog() == valueDialog)
+			Thread.sleep(50);
+		assertTrue(answer("OK").contains("Enter a range"));
+		edit(range, 0, 0, "[5 .. 15]");
+		answer("OK");
+		NumericRange edited = (NumericRange) ((ValueObject) sheet.table.getValueAt(0, 1)).getObject();
+		assertEquals("5 15", edited.getLower() + " " + edited.getUpper());
 	}
 }

@@ -9,8 +9,8 @@ import java.io.File;
 /**
  * The command line of a second JVM that compares VP files in the
  * comparator window, and the main that JVM runs. The JVM gets this JVM's
- * class path (made absolute, as it starts in another folder) and its "ft."
- * settings.
+ * class path, and the files and "ft." settings, the paths among them made
+ * absolute, as it starts in another folder.
  */
 public class JavaCommandLine
 {
@@ -21,7 +21,7 @@ public class JavaCommandLine
 		for (String name : System.getProperties().stringPropertyNames())
 		{
 			if (name.startsWith("ft."))
-				cmd.append(" ").append(quote("-D" + name + "=" + System.getProperty(name)));
+				cmd.append(" ").append(quote("-D" + name + "=" + absolute(System.getProperty(name))));
 		}
 		StringBuffer classPath = new StringBuffer();
 		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator))
@@ -29,8 +29,14 @@ public class JavaCommandLine
 		cmd.append(" -cp ").append(quote(classPath.toString()));
 		cmd.append(" ").append(JavaCommandLine.class.getName());
 		for (String arg : new String[] { datastore, baseline, left, right })
-			cmd.append(" ").append(quote(String.valueOf(arg)));
+			cmd.append(" ").append(quote(String.valueOf(absolute(arg))));
 		return cmd.toString();
+	}
+
+	/** The file made absolute where it exists from this JVM's folder (the other JVM starts in another); else as given. */
+	private static String absolute(String file)
+	{
+		return file != null && new File(file).exists() ? new File(file).toPath().toAbsolutePath().normalize().toString() : file;
 	}
 
 	private static String quote(String s)

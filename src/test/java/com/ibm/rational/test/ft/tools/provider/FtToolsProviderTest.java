@@ -196,7 +196,7 @@ public class FtToolsProviderTest
 	}
 
 	/** The command line of the process running the comparator's main for these files, or null. */
-	static String comparatorProcess(String files) throws Exception
+	public static String comparatorProcess(String files) throws Exception
 	{
 		Process ps = new ProcessBuilder("ps", "-eo", "pid,args").start();
 		try (BufferedReader lines = new BufferedReader(new InputStreamReader(ps.getInputStream())))
