@@ -23,7 +23,8 @@ import javax.swing.tree.TreeCellRenderer;
  * MaskedPropertyModel: each property with its check box (checked =
  * compared, unchecked = masked) and its value. On an editable sheet a click
  * on a check box, or Check and Uncheck for all of them, changes the masks,
- * and a value is edited in its cell; getData puts both into the set.
+ * and a value is edited in its cell or dialog (Open) or converted to a
+ * pattern by the popup menu; getData puts both into the set.
  */
 public class MaskedPropertySheet extends ToolbarPanel
 {
@@ -94,13 +95,49 @@ public class MaskedPropertySheet extends ToolbarPanel
 				if (row < 0 || table.columnAtPoint(e.getPoint()) != 0 || !MaskedPropertySheet.this.isEditable
 					|| e.getX() > table.getTree().getRowBounds(row).x + check.getPreferredSize().height)
 					return;
-				TreeTableNode node = (TreeTableNode) table.getTree().getPathForRow(row).getLastPathComponent();
+				TreeTableNode node = nodeAt(row);
 				node.setMasked(!node.getMasked());
 				MaskedPropertySheet.this.dirtyBit.makeDirty();
 				table.repaint();
 			}
 		});
+		rml = new RightMouseListener(isEditable, true, false, true, true, false, true, false, this)
+		{
+			protected Object getValueObject(int row)
+			{
+				return nodeAt(row).getValueObject();
+			}
+
+			protected void convertPattern(int action)
+			{
+				TreeTableNode node = nodeAt(table.getSelectedRow());
+				node.setValueObject(new ValueObject(convertPattern(action, node.getValueObject().getObject())));
+				MaskedPropertySheet.this.dirtyBit.makeDirty();
+				table.repaint();
+			}
+		};
+		table.addMouseListener(rml);
 		add(new JScrollPane(table), BorderLayout.CENTER);
+	}
+
+	private TreeTableNode nodeAt(int row)
+	{
+		return (TreeTableNode) table.getTree().getPathForRow(row).getLastPathComponent();
+	}
+
+	protected boolean hasSelection()
+	{
+		return table.getSelectedRow() >= 0;
+	}
+
+	/** Opens the value dialog of the selected property. */
+	protected void open()
+	{
+		int row = table.getSelectedRow();
+		RegisteredDialog dialog = row < 0 ? null : nodeAt(row).getValueObject().getDialog(String.valueOf(nodeAt(row)), getFrame(),
+			getParentDialog(), isEditable, dirtyBit, this);
+		if (dialog != null)
+			dialog.setVisible(true);
 	}
 
 	/** Checks (unmasks) or unchecks (masks) every property. */

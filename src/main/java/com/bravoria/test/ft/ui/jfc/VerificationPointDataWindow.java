@@ -52,8 +52,12 @@ public class VerificationPointDataWindow extends JFrame implements IDisplay, IDi
 		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, metaSheet, null);
 		// a VP that the wizard made: the tree of its test object above the metadata of the selected object's data
 		if (vpData instanceof FtVerificationPointData)
-			split.setLeftComponent(new JSplitPane(JSplitPane.VERTICAL_SPLIT, new TestObjectTree(
-				((FtVerificationPointData) vpData).getTestObjectData(), null, null, metaSheet, split, dirtyBit, isEditable, null), metaSheet));
+		{
+			JSplitPane objects = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new TestObjectTree(
+				((FtVerificationPointData) vpData).getTestObjectData(), null, null, metaSheet, split, dirtyBit, isEditable, null), metaSheet);
+			objects.setDividerLocation(150);
+			split.setLeftComponent(objects);
+		}
 		else
 			split.setRightComponent(metaSheet.getDataPropertyComponent());
 		getContentPane().add(split);
