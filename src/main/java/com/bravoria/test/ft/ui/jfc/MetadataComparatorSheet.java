@@ -22,7 +22,8 @@ import javax.swing.SwingUtilities;
  * The metadata of a verification point's left (baseline or expected) and
  * right (actual) data side by side, and the comparator of the data itself,
  * by its kind: masked properties, properties, a list, a table, the images
- * of image VPs side by side, or any other value. The window's Edit and Diff menus go to that comparator.
+ * of image VPs side by side, or any other value. The window's Edit and Diff
+ * menus go to that comparator.
  */
 public class MetadataComparatorSheet extends DataPanel
 {

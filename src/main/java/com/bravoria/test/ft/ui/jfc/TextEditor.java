@@ -450,8 +450,8 @@ public class TextEditor extends ToolbarPanel implements CellEditorListener {
 	} else if (textData instanceof RegularExpression) {
 	    ((RegularExpression) textData).setPattern (getText ());
 	} else if (valueObject != null) {
-	    // For a datapool reference the value object is refreshed from the current datapool; the
-	    // value of its cell (as edited there) becomes textData.
+	    // An edit still open in the cell is taken; a datapool reference is refreshed from the
+	    // current datapool; the value of the cell, as edited there, becomes textData.
 	    if (table.isEditing ()) table.getCellEditor ().stopCellEditing ();
 	    if (valueObject.getObject() instanceof DatapoolReference)
 		valueObject.updateObject (getDatapool ());
