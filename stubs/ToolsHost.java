@@ -81,24 +81,21 @@ public class ToolsHost
 		{
 			System.setProperty("ft.datastore", args[a]);
 			ScriptDefinition sd = definition(args[a], args[a + 1]);
-			RecordToolbar toolbar = new RecordToolbar(sd, null);
 			if (name.equals("KeywordDisplay"))
 			{
 				keywordDisplay((KeywordDisplay) service, sd, args, a);
 				return;
 			}
-			File mapFile = new File(args[a], sd.getMapName());
-			ObjectMap map = mapFile.exists() ? ObjectMap.load(mapFile) : new ObjectMap(mapFile);
-			System.out.println(((ICreateVP) service).open(new CreateVP(toolbar, null), new TestObjectManager(), false, null, sd.getLanguage().equalsIgnoreCase("java"),
+			ObjectMap map = map(args[a], sd);
+			System.out.println(((ICreateVP) service).open(new CreateVP(new RecordToolbar(sd, null), null), new TestObjectManager(), false, null, sd.getLanguage().equalsIgnoreCase("java"),
 				sd, args[a], map, args[a + 1], null, 1));
 		}
 		else if (name.equals("Insert"))
 		{
 			System.setProperty("ft.datastore", args[a]);
 			ScriptDefinition sd = definition(args[a], args[a + 1]);
-			File mapFile = new File(args[a], sd.getMapName());
 			RecordToolbar toolbar = new RecordToolbar(sd, null);
-			if (toolbar.insertCommand(new TestObjectManager(), mapFile.exists() ? ObjectMap.load(mapFile) : new ObjectMap(mapFile)))
+			if (toolbar.insertCommand(new TestObjectManager(), map(args[a], sd)))
 				System.out.println(toolbar.getInserted().get(0));
 		}
 		else if (name.equals("ObjectLibTool"))
@@ -122,8 +119,7 @@ public class ToolsHost
 	{
 		String dp = sd.getDatapoolName();
 		final RecordToolbar toolbar = new RecordToolbar(sd, dp == null ? null : DatapoolFactory.get().loadForEdit(new File(args[a], dp), true));
-		File mapFile = new File(args[a], sd.getMapName());
-		ObjectMap map = mapFile.exists() ? ObjectMap.load(mapFile) : new ObjectMap(mapFile);
+		ObjectMap map = map(args[a], sd);
 		for (int i = a + 2; i + 1 < args.length; i += 2)
 		{
 			IMappedTestObject to = map.find(sd.getMapId(args[i]));
@@ -133,6 +129,13 @@ public class ToolsHost
 		}
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> toolbar.getInserted().forEach(System.out::println)));
 		service.openDatapoolWizard(toolbar, null);
+	}
+
+	/** The script's object map in the datastore; a new, empty one when its file does not exist yet. */
+	private static ObjectMap map(String datastore, ScriptDefinition sd)
+	{
+		File file = new File(datastore, sd.getMapName());
+		return file.exists() ? ObjectMap.load(file) : new ObjectMap(file);
 	}
 
 	/** The script's definition; a script without one is reported. */
