@@ -79,7 +79,7 @@ public class ToolsHost
 		}
 		else if (name.equals("CreateVP") || name.equals("KeywordDisplay"))
 		{
-			System.setProperty("ft.datastore", args[a]);
+			System.setProperty("ft.datastore", new File(args[a]).getAbsolutePath());
 			ScriptDefinition sd = definition(args[a], args[a + 1]);
 			if (name.equals("KeywordDisplay"))
 			{
@@ -92,7 +92,7 @@ public class ToolsHost
 		}
 		else if (name.equals("Insert"))
 		{
-			System.setProperty("ft.datastore", args[a]);
+			System.setProperty("ft.datastore", new File(args[a]).getAbsolutePath());
 			ScriptDefinition sd = definition(args[a], args[a + 1]);
 			RecordToolbar toolbar = new RecordToolbar(sd, null);
 			if (toolbar.insertCommand(new TestObjectManager(), map(args[a], sd)))

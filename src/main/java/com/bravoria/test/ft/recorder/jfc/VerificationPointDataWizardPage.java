@@ -1298,6 +1298,7 @@ public class VerificationPointDataWizardPage extends WizardPage implements ISele
 		break;
 		}
 		data.setImageFile(imageFile);
+		data.setImage(finalImage);
 		
 		return data;
 	}

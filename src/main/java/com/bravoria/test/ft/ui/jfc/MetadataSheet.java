@@ -105,10 +105,16 @@ public class MetadataSheet extends DataPanel
 		return dataComponent;
 	}
 
-	/** The image of an image VP's file, in a scroll pane; an empty one for other data. */
+	/**
+	 * The image an image VP captured, else the one of its file, in a scroll
+	 * pane; an empty one for other data.
+	 */
 	static Component getImage(ITestData data)
 	{
-		String file = data instanceof TestDataBufferedImage ? ((TestDataBufferedImage) data).getFullImageFileName() : null;
+		TestDataBufferedImage image = data instanceof TestDataBufferedImage ? (TestDataBufferedImage) data : null;
+		if (image != null && image.getImage() != null)
+			return new JScrollPane(new JLabel(new ImageIcon(image.getImage())));
+		String file = image != null ? image.getFullImageFileName() : null;
 		return new JScrollPane(new JLabel(file == null ? null : new ImageIcon(Toolkit.getDefaultToolkit().createImage(file))));
 	}
 

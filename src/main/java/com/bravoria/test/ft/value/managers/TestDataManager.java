@@ -6,16 +6,22 @@ import com.bravoria.test.ft.vp.impl.IMaskedProperty;
 import com.bravoria.test.ft.vp.impl.IProperty;
 import com.bravoria.test.ft.vp.impl.MaskedPropertySet;
 import com.bravoria.test.ft.vp.impl.TestData;
+import com.bravoria.test.ft.vp.impl.TestDataBufferedImage;
 import com.bravoria.test.ft.vp.impl.TestDataElement;
 import com.bravoria.test.ft.vp.impl.TestDataElementList;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Enumeration;
 
 /**
  * The manager of a verification point's data, its masked property sets and
  * its element lists. Replacing one with another takes the other's values and
  * keeps the first one's masks (by name in a property set, by place in a
- * list) and, for the data itself, its description, kind and other metadata.
+ * list) and, for the data itself, its description, kind and other metadata;
+ * an image VP's image file takes the other's image.
  */
 public class TestDataManager implements IManageValueClass, IReplace, IReplaceValueClass
 {
@@ -24,6 +30,8 @@ public class TestDataManager implements IManageValueClass, IReplace, IReplaceVal
 		if (left instanceof TestData && right instanceof TestData)
 		{
 			TestData data = (TestData) left;
+			if (left instanceof TestDataBufferedImage && right instanceof TestDataBufferedImage)
+				copy(((TestDataBufferedImage) right).getFullImageFileName(), ((TestDataBufferedImage) left).getFullImageFileName());
 			IMaskedProperty old = data.getProperties().getProperty((Object) "data");
 			data.setProperty("data", replacer.replace(data.getData(), ((TestData) right).getData()), old != null && old.getMasked());
 			return data;
@@ -55,6 +63,18 @@ public class TestDataManager implements IManageValueClass, IReplace, IReplaceVal
 			return list;
 		}
 		return right;
+	}
+
+	private static void copy(String from, String to)
+	{
+		try
+		{
+			Files.copy(Paths.get(from), Paths.get(to), StandardCopyOption.REPLACE_EXISTING);
+		}
+		catch (IOException e)
+		{
+			throw new RuntimeException("Cannot copy the image " + from + " to " + to, e);
+		}
 	}
 
 	/** Replaces through the manager of the left value's class, when it has one that replaces. */

@@ -36,6 +36,11 @@ public class TestDataBufferedImage extends TestData
 		this.fullImageFileName = fullImageFileName;
 	}
 
+	public BufferedImage getImage()
+	{
+		return image;
+	}
+
 	public void setImage(BufferedImage image)
 	{
 		this.image = image;

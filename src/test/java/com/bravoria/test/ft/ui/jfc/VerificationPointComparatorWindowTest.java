@@ -278,10 +278,35 @@ public class VerificationPointComparatorWindowTest
 		FtVerificationPointData.store(new File(ds, "exp.rftvp").getPath(), image("exp", 30));
 		FtVerificationPointData.store(new File(ds, "act.rftvp").getPath(), image("act", 40));
 		open();
+		assertEquals(30, shownBaselineWidth());
 		SideBySideComparator images = (SideBySideComparator) ((MetadataComparatorSheet) field(window, "metaComparatorSheet"))
 			.getDataPropertyComponent(false);
-		assertEquals(30, Gui.find(images, JLabel.class).getIcon().getIconWidth());
 		assertEquals(40, Gui.find((java.awt.Container) images.getComponent(1), JLabel.class).getIcon().getIconWidth());
+	}
+
+	@Test
+	public void replacingAnImageVpPutsTheActualImageInTheBaselinesFile() throws Exception
+	{
+		window.dispose();
+		File ds = tmp.getRoot();
+		FtVerificationPointData.store(baseline, image("base", 30));
+		FtVerificationPointData.store(new File(ds, "exp.rftvp").getPath(), image("exp", 30));
+		FtVerificationPointData.store(new File(ds, "act.rftvp").getPath(), image("act", 40));
+		open();
+		act("File.Replace");
+		// the replace runs on a thread of its own, then the window shows the baseline anew
+		for (int i = 0; i < 100 && shownBaselineWidth() != 40; i++)
+			Thread.sleep(50);
+		assertEquals(40, shownBaselineWidth());
+		assertEquals(40, ImageIO.read(new File(ds, "base.png")).getWidth());
+		assertEquals(new File(ds, "base.png").getPath(), ((TestDataBufferedImage) FtVerificationPointData.load(baseline)).getFullImageFileName());
+	}
+
+	int shownBaselineWidth() throws Exception
+	{
+		SideBySideComparator images = (SideBySideComparator) ((MetadataComparatorSheet) field(window, "metaComparatorSheet"))
+			.getDataPropertyComponent(false);
+		return Gui.find(images, JLabel.class).getIcon().getIconWidth();
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.bravoria.test.ft.recorder.jfc.SelectActionWizardPage;
 import com.bravoria.test.ft.recorder.jfc.VerificationPointDataWizardPage;
 import com.bravoria.test.ft.recorder.jfc.WizardDriver;
 import com.bravoria.test.ft.script.impl.ScriptDefinition;
+import com.bravoria.test.ft.ui.jfc.MetadataSheet;
 import com.bravoria.test.ft.ui.jfc.PropertySheet;
 import com.bravoria.test.ft.ui.wizarddialog.WizardPage;
 import com.bravoria.test.ft.util.FileManager;
@@ -42,6 +43,7 @@ import java.util.Arrays;
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -162,6 +164,10 @@ public class CreateVPDisplayTest
 
 		open(null, true);
 		choose(shop.ok, "selectactionwizardpage.imagevp", "VPImageWizardPage");
+		shop.next(VerificationPointDataWizardPage.PAGE_NAME);
+		// the data page shows the image captured, before Finish writes its file
+		MetadataSheet sheet = (MetadataSheet) field(shop.dialog.getCurrentPage(), "metaSheet");
+		assertEquals(shop.ok.getWidth(), find((Container) sheet.getDataPropertyComponent(), JLabel.class).getIcon().getIconWidth());
 		finish("pushButtonOK_image");
 		File png = new File(FtVerificationPoint.getVPBaselineFileName(null, "Order", "pushButtonOK_image").replaceFirst(".rftvp", ".png"));
 		assertEquals(shop.ok.getWidth(), ImageIO.read(png).getWidth());
