@@ -7,6 +7,7 @@ import com.bravoria.test.ft.recorder.TestObjectManager;
 import com.bravoria.test.ft.script.impl.ScriptDefinition;
 import com.bravoria.test.ft.sys.MethodSpecification;
 import com.bravoria.test.ft.ui.Display;
+import com.bravoria.test.ft.ui.wizarddialog.WizardDialog;
 import com.bravoria.test.ft.object.library.ui.ObjectLibrary;
 import com.ibm.rational.test.ft.tools.interfaces.IClientDisplay;
 import com.ibm.rational.test.ft.tools.interfaces.ICreateVP;
@@ -16,7 +17,10 @@ import com.ibm.rational.test.ft.tools.interfaces.IUnexpectedWindowTool;
 import com.ibm.rational.test.ft.tools.provider.FtToolsProvider;
 import com.ibm.rational.test.ft.tools.provider.KeywordDisplay;
 
+import java.awt.AWTEvent;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 
 /**
@@ -127,7 +131,13 @@ public class ToolsHost
 				throw new IllegalArgumentException("The script " + sd.getScriptName() + " has no test object " + args[i] + ".");
 			toolbar.insertAction(MethodSpecification.proxyMethod(to, "setText", new Object[] { args[i + 1] }, null, 0), null);
 		}
-		Runtime.getRuntime().addShutdownHook(new Thread(() -> toolbar.getInserted().forEach(System.out::println)));
+		Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+			if (e.getID() == WindowEvent.WINDOW_CLOSED && e.getSource() instanceof WizardDialog)
+			{
+				toolbar.getInserted().forEach(System.out::println);
+				System.exit(0);
+			}
+		}, AWTEvent.WINDOW_EVENT_MASK);
 		service.openDatapoolWizard(toolbar, null);
 	}
 

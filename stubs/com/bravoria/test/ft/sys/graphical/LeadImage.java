@@ -5,22 +5,21 @@ import java.awt.Robot;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
-import javax.imageio.ImageIO;
-
 /**
  * Stand-in for the test engine's custom imaging library: its image files
  * are plain files here.
  */
 public class LeadImage
 {
-	/** An image of the screen rectangle, also written to that PNG file. */
+	/**
+	 * An image of the screen rectangle, for the image file it is taken for;
+	 * the file is left as it is (the caller previews the image).
+	 */
 	public static BufferedImage capture(Rectangle rect, String file)
 	{
 		try
 		{
-			BufferedImage image = new Robot().createScreenCapture(rect);
-			ImageIO.write(image, "png", new File(file));
-			return image;
+			return new Robot().createScreenCapture(rect);
 		}
 		catch (Exception e)
 		{

@@ -35,6 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -472,6 +473,18 @@ public class UnexpectedWindow extends JFrame implements IDisplay,
 		col.setCellEditor( new UnexpectedWindowTableCellEditor(this,windowTextTable, 0));
 		windowTextLisnter = new WindowTextListListener();
 		windowTextTable.getSelectionModel().addListSelectionListener(windowTextLisnter);
+		// Return ends an edit on its own row, so a new row's action and properties can be set
+		// before Apply; outside an edit it moves to the next row as before.
+		final Action nextRow = windowTextTable.getActionMap().get("selectNextRowCell");
+		windowTextTable.getActionMap().put("selectNextRowCell", new AbstractAction() {
+			public void actionPerformed(ActionEvent evt) {
+				if (windowTextTable.isEditing()) {
+					windowTextTable.getCellEditor().stopCellEditing();
+				} else {
+					nextRow.actionPerformed(evt);
+				}
+			}
+		});
 	}
 
 	private void setPropButtonPanel() {

@@ -17,6 +17,7 @@ import com.bravoria.test.ft.sys.SpyMemory;
 import com.bravoria.test.ft.ui.wizarddialog.BannerPanel;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 
 import javax.swing.AbstractButton;
@@ -239,6 +240,31 @@ public class UnexpectedWindowTest
 		click("applyButton");
 		assertEquals("This window text is already configured in the domain.", banner());
 		assertEquals(1, UnexpectedWindowConfigurationManager.getActiveWindowList(new String[] { "Java" }).size());
+	}
+
+	@Test
+	public void returnEndsTheEditOfANewRuleAndApplySavesIt() throws Exception
+	{
+		rule("Java", "Confirm Exit", "Click", new Property("label", "Yes"), new Property(".class", "javax.swing.JButton"));
+		rule("Java", "Error Dialog", "Close");
+		open();
+		click("addWindowButton");
+		final JTable texts = (JTable) field(window, "windowTextTable");
+		onEdt(new Runnable() {
+			public void run()
+			{
+				texts.editCellAt(2, 0);
+				JTextField editor = (JTextField) texts.getEditorComponent();
+				editor.setText("Save Changes");
+				editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+			}
+		});
+		assertFalse(texts.isEditing());
+		assertEquals(2, texts.getSelectedRow());
+		click("applyButton");
+		assertNull(banner());
+		UnexpectedWindowConfigurationManager.loadFile();
+		assertTrue(UnexpectedWindowConfigurationManager.isCloseAction(new Object[] { "Java" }, "Save Changes"));
 	}
 
 	@Test

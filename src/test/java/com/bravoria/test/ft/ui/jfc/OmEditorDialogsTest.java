@@ -7,6 +7,7 @@ import static com.bravoria.test.ft.Gui.field;
 import static com.bravoria.test.ft.Gui.find;
 import static com.bravoria.test.ft.Gui.onEdt;
 import static com.bravoria.test.ft.Gui.press;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -295,6 +296,9 @@ public class OmEditorDialogsTest
 		host.join(10000);
 		File image = new File(vp.datastore, "resources/vom/1_2.jpg");
 		assertTrue(image.exists());
+		// the window's image is left as it is by the update page, which shows the button's
+		File window = new File(vp.datastore, "resources/vom/1.jpg");
+		byte[] windowImage = Files.readAllBytes(window.toPath());
 		onEdt(() -> {
 			editor.dispose();
 			editor = new OmEditorWindow(vp.map.getFile(), null, null, true);
@@ -314,6 +318,7 @@ public class OmEditorDialogsTest
 		wizard(VomUpdateWizardPage.PAGE_NAME);
 		JLabel shown = (JLabel) field(dialog.getCurrentPage(), "imageLabel");
 		assertNotNull(shown.getIcon());
+		assertArrayEquals(windowImage, Files.readAllBytes(window.toPath()));
 		JComboBox images = (JComboBox) field(dialog.getCurrentPage(), "selectBox");
 		onEdt(() -> images.setSelectedItem(image.getName()));
 		image.setLastModified(0);
@@ -322,5 +327,6 @@ public class OmEditorDialogsTest
 			Thread.sleep(50);
 		assertTrue(image.lastModified() > 0);
 		assertEquals(vp.ok.getWidth(), ImageIO.read(image).getWidth());
+		assertArrayEquals(windowImage, Files.readAllBytes(window.toPath()));
 	}
 }
