@@ -269,8 +269,8 @@ public class VerificationPointComparatorWindowTest
 		return new TestDataBufferedImage(png.getPath());
 	}
 
-	@Test
-	public void anImageVpShowsTheExpectedAndActualImagesSideBySide() throws Exception
+	/** Opens the comparator anew on image VPs: baseline and expected 30 wide, actual 40. */
+	void openImageVps() throws Exception
 	{
 		window.dispose();
 		File ds = tmp.getRoot();
@@ -278,6 +278,12 @@ public class VerificationPointComparatorWindowTest
 		FtVerificationPointData.store(new File(ds, "exp.rftvp").getPath(), image("exp", 30));
 		FtVerificationPointData.store(new File(ds, "act.rftvp").getPath(), image("act", 40));
 		open();
+	}
+
+	@Test
+	public void anImageVpShowsTheExpectedAndActualImagesSideBySide() throws Exception
+	{
+		openImageVps();
 		assertEquals(30, shownBaselineWidth());
 		SideBySideComparator images = (SideBySideComparator) ((MetadataComparatorSheet) field(window, "metaComparatorSheet"))
 			.getDataPropertyComponent(false);
@@ -287,19 +293,15 @@ public class VerificationPointComparatorWindowTest
 	@Test
 	public void replacingAnImageVpPutsTheActualImageInTheBaselinesFile() throws Exception
 	{
-		window.dispose();
-		File ds = tmp.getRoot();
-		FtVerificationPointData.store(baseline, image("base", 30));
-		FtVerificationPointData.store(new File(ds, "exp.rftvp").getPath(), image("exp", 30));
-		FtVerificationPointData.store(new File(ds, "act.rftvp").getPath(), image("act", 40));
-		open();
+		openImageVps();
 		act("File.Replace");
 		// the replace runs on a thread of its own, then the window shows the baseline anew
 		for (int i = 0; i < 100 && shownBaselineWidth() != 40; i++)
 			Thread.sleep(50);
 		assertEquals(40, shownBaselineWidth());
-		assertEquals(40, ImageIO.read(new File(ds, "base.png")).getWidth());
-		assertEquals(new File(ds, "base.png").getPath(), ((TestDataBufferedImage) FtVerificationPointData.load(baseline)).getFullImageFileName());
+		File png = new File(tmp.getRoot(), "base.png");
+		assertEquals(40, ImageIO.read(png).getWidth());
+		assertEquals(png.getPath(), ((TestDataBufferedImage) FtVerificationPointData.load(baseline)).getFullImageFileName());
 	}
 
 	int shownBaselineWidth() throws Exception
