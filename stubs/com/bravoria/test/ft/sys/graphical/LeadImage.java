@@ -12,8 +12,8 @@ import java.io.File;
 public class LeadImage
 {
 	/**
-	 * An image of the screen rectangle, for the image file it is taken for;
-	 * the file is left as it is (the caller previews the image).
+	 * An image of the screen rectangle, taken for that image file, which is
+	 * not written: the visual object map's files are VOMUpdater's to write.
 	 */
 	public static BufferedImage capture(Rectangle rect, String file)
 	{
