@@ -2,11 +2,10 @@ package com.bravoria.test.ft.config;
 
 import com.bravoria.test.ft.sys.OperatingSystem;
 import com.bravoria.test.ft.util.FtDebug;
+import com.bravoria.test.ft.util.PropertiesFile;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -85,13 +84,11 @@ public class ApplicationList
 		Properties props = new Properties();
 		try
 		{
-			FileInputStream in = new FileInputStream(file);
-			props.load(in);
-			in.close();
+			props = PropertiesFile.load(file);
 		}
-		catch (IOException e)
+		catch (UncheckedIOException e)
 		{
-			debug.exception("Error reading " + file, e);
+			debug.exception("Error reading " + file, e.getCause());
 		}
 		for (int i = 0; props.getProperty("app." + i + ".name") != null; i++)
 		{
@@ -120,13 +117,11 @@ public class ApplicationList
 		}
 		try
 		{
-			FileOutputStream out = new FileOutputStream(getFile());
-			props.store(out, "Applications under test");
-			out.close();
+			PropertiesFile.store(getFile(), props, "Applications under test");
 		}
-		catch (IOException e)
+		catch (UncheckedIOException e)
 		{
-			debug.exception("Error writing " + getFile(), e);
+			debug.exception("Error writing " + getFile(), e.getCause());
 		}
 	}
 }

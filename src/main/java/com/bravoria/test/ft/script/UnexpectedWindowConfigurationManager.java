@@ -3,11 +3,10 @@ package com.bravoria.test.ft.script;
 import com.bravoria.test.ft.sys.OperatingSystem;
 import com.bravoria.test.ft.util.FtDebug;
 import com.bravoria.test.ft.util.Message;
+import com.bravoria.test.ft.util.PropertiesFile;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Properties;
@@ -51,13 +50,11 @@ public class UnexpectedWindowConfigurationManager
 		{
 			try
 			{
-				FileInputStream in = new FileInputStream(file);
-				props.load(in);
-				in.close();
+				props = PropertiesFile.load(file);
 			}
-			catch (IOException e)
+			catch (UncheckedIOException e)
 			{
-				debug.exception("Error reading " + file, e);
+				debug.exception("Error reading " + file, e.getCause());
 			}
 		}
 		for (String key : props.stringPropertyNames())
@@ -111,13 +108,11 @@ public class UnexpectedWindowConfigurationManager
 		File file = getFile();
 		try
 		{
-			FileOutputStream out = new FileOutputStream(file);
-			props.store(out, "unexpected windows");
-			out.close();
+			PropertiesFile.store(file, props, "unexpected windows");
 		}
-		catch (IOException e)
+		catch (UncheckedIOException e)
 		{
-			debug.exception("Error writing " + file, e);
+			debug.exception("Error writing " + file, e.getCause());
 		}
 	}
 

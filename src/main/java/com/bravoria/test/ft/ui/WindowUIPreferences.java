@@ -2,13 +2,10 @@ package com.bravoria.test.ft.ui;
 
 import com.bravoria.test.ft.sys.OperatingSystem;
 import com.bravoria.test.ft.util.FtDebug;
+import com.bravoria.test.ft.util.PropertiesFile;
 
 import java.awt.Rectangle;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Properties;
 
 /**
@@ -31,9 +28,7 @@ public class WindowUIPreferences
 		{
 			try
 			{
-				InputStream in = new FileInputStream(file);
-				properties.load(in);
-				in.close();
+				properties = PropertiesFile.load(file);
 			}
 			catch (Exception e)
 			{
@@ -95,9 +90,7 @@ public class WindowUIPreferences
 	{
 		try
 		{
-			OutputStream out = new FileOutputStream(file);
-			properties.store(out, null);
-			out.close();
+			PropertiesFile.store(file, properties, null);
 		}
 		catch (Exception e)
 		{

@@ -6,9 +6,7 @@ import com.bravoria.test.ft.enabler.JVM;
 import com.bravoria.test.ft.sys.OperatingSystem;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -74,16 +72,14 @@ public class ConfigurationManager
 
 	private static Configuration read(File file)
 	{
-		Properties props = new Properties();
+		Properties props;
 		try
 		{
-			FileInputStream in = new FileInputStream(file);
-			props.load(in);
-			in.close();
+			props = PropertiesFile.load(file);
 		}
-		catch (IOException e)
+		catch (UncheckedIOException e)
 		{
-			throw new ConfigReadException(Message.fmt("config.read_error", file, e.getMessage()));
+			throw new ConfigReadException(Message.fmt("config.read_error", file, e.getCause().getMessage()));
 		}
 		Configuration config = new Configuration();
 		for (int i = 0; props.getProperty("jvm." + i + ".path") != null; i++)
@@ -150,13 +146,11 @@ public class ConfigurationManager
 		File file = getFile();
 		try
 		{
-			FileOutputStream out = new FileOutputStream(file);
-			props.store(out, "configuration");
-			out.close();
+			PropertiesFile.store(file, props, "configuration");
 		}
-		catch (IOException e)
+		catch (UncheckedIOException e)
 		{
-			throw new ConfigReadException(Message.fmt("config.write_error", file, e.getMessage()));
+			throw new ConfigReadException(Message.fmt("config.write_error", file, e.getCause().getMessage()));
 		}
 		if (FtDebug.DEBUG)
 			debug.debug("stored " + file);

@@ -10,8 +10,9 @@ import java.io.UncheckedIOException;
 import java.util.Properties;
 
 /**
- * Reads and writes a properties file of the datastore, such as an object
- * map or a script definition; a failure is an UncheckedIOException.
+ * Reads and writes a properties file: of the datastore, such as an object
+ * map, a script definition or a visual object map, or of the configuration
+ * folder; a failure is an UncheckedIOException.
  */
 public class PropertiesFile
 {

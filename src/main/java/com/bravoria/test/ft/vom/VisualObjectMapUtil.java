@@ -2,14 +2,9 @@ package com.bravoria.test.ft.vom;
 
 import com.bravoria.test.ft.object.map.IMappedTestObject;
 import com.bravoria.test.ft.util.OptionManager;
+import com.bravoria.test.ft.util.PropertiesFile;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.util.Properties;
 
 /**
@@ -65,40 +60,12 @@ public class VisualObjectMapUtil
 
 	static Properties load(File file)
 	{
-		Properties p = new Properties();
-		if (file.exists())
-		{
-			try
-			{
-				InputStream in = new FileInputStream(file);
-				try
-				{
-					p.load(in);
-				}
-				finally
-				{
-					in.close();
-				}
-			}
-			catch (IOException e)
-			{
-				throw new UncheckedIOException(e);
-			}
-		}
-		return p;
+		return file.exists() ? PropertiesFile.load(file) : new Properties();
 	}
 
-	static void store(Properties p, File file) throws IOException
+	static void store(Properties p, File file)
 	{
 		file.getParentFile().mkdirs();
-		OutputStream out = new FileOutputStream(file);
-		try
-		{
-			p.store(out, "visual object map");
-		}
-		finally
-		{
-			out.close();
-		}
+		PropertiesFile.store(file, p, "visual object map");
 	}
 }
