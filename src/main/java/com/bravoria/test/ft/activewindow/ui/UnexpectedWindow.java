@@ -161,7 +161,7 @@ public class UnexpectedWindow extends JFrame implements IDisplay,
 	/**
 	 * Set only by applicationExit(); open(false) polls it to know when to return.
 	 */
-	boolean done = false;
+	volatile boolean done = false;
 	/**
 	 * Set by setSizeAndLocation() in the constructor, before open() registers the component
 	 * listener that reads it.
@@ -647,7 +647,8 @@ public class UnexpectedWindow extends JFrame implements IDisplay,
 			return;
 		} else {
 			//check for duplicate
-			if (rowInserted) {
+			boolean newRowSelected = rowInserted && windowTextTable.getSelectedRow() == windowTextTable.getRowCount() - 1;
+			if (newRowSelected) {
 				setOriginalString(null);
 				if (isDuplicateWindowText(windowText, domainName)) {
 					return;
@@ -688,7 +689,9 @@ public class UnexpectedWindow extends JFrame implements IDisplay,
 				UnexpectedWindowConfigurationManager.updateActiveWindows(window, domainName, chkCloseWindowControl.isSelected());
 				//set original string to null
 				setOriginalString(null);
-				rowInserted=false;
+				if (newRowSelected) {
+					rowInserted=false;
+				}
 				bannerPanel.setErrorMessage(null);
 				// Saved only after the in-memory update; Cancel reloads this saved file.
 				UnexpectedWindowConfigurationManager.save();
@@ -941,7 +944,8 @@ public class UnexpectedWindow extends JFrame implements IDisplay,
 						Thread.sleep(100);
 					}
 				} catch (InterruptedException ie) {
-					// does nothing
+					// keep the interrupt status for the caller
+					Thread.currentThread().interrupt();
 				}
 			}
 		}

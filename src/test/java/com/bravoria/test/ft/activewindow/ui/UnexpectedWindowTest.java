@@ -243,6 +243,22 @@ public class UnexpectedWindowTest
 	}
 
 	@Test
+	public void aSavedRuleChangedAfterAddIsNoDuplicateOfItself() throws Exception
+	{
+		rule("Java", "Error", "Close");
+		open();
+		click("addWindowButton");
+		edit("windowTextTable", 0, 0, "Error");
+		select("action_details", "Click");
+		click("addPropButton");
+		edit("tableObjRecogProp", 0, 0, "label");
+		edit("tableObjRecogProp", 0, 1, "OK");
+		click("applyButton");
+		assertNull(banner());
+		assertFalse(UnexpectedWindowConfigurationManager.isCloseAction(new Object[] { "Java" }, "Error"));
+	}
+
+	@Test
 	public void returnEndsTheEditOfANewRuleAndApplySavesIt() throws Exception
 	{
 		rule("Java", "Confirm Exit", "Click", new Property("label", "Yes"), new Property(".class", "javax.swing.JButton"));
