@@ -180,6 +180,9 @@ public class AddFlexAppConfigPage extends WizardPage {
 
 	FtDebug debug = new FtDebug("applicationConfigurationTool");
 
+	// Set when the batch file could not be written during the current Finish.
+	private String batchFileError = null;
+
     /**
      * setPageComplete(true) is only a starting flag. isPageComplete is overridden below and
      * recomputes completeness from the fields on every call.
@@ -599,6 +602,7 @@ public class AddFlexAppConfigPage extends WizardPage {
     	{
         	// Now generating the compilation here-------------
     		int flexSdkVersion = flexSDKCombo.getSelectedIndex();
+    		batchFileError = null;
     		if(localAppRadioButton.isSelected() || (webAppRadioButton.isSelected() && enablementTypeCombo.getSelectedIndex() == 0))
     		{
 	    		// The combo index is translated to the SDK code here. An index outside 0..8
@@ -615,6 +619,13 @@ public class AddFlexAppConfigPage extends WizardPage {
     				case 7: createBatchFileAndCompileFlexApp(FLEX_SDK_41); break;
     				case 8: createBatchFileAndCompileFlexApp(FLEX_SDK_45); break;
                 }
+                if(batchFileError != null)
+                {
+                    String[] messageArr = { batchFileError };
+                    MessageDialog.show( AppConfigTool.instance, messageArr, Message.fmt("addflexapppage.err2"), 
+                            1, 1, null, false);
+                    return false;
+                }
 
     		}
     		// Done creating the compilation here--------------------
@@ -627,9 +638,9 @@ public class AddFlexAppConfigPage extends WizardPage {
     		
     		applist = new ApplicationList() ;
 	
-    		// The SWF name is the main file name cut at its first dot. With target D:\out and main
-    		// Main.mxml this gives D:\out/Main.swf. A name such as app.v2.mxml yields app.swf.
-    		File newSwfFile = new File(swfFile + "/" + appFile.getName().substring(0, appFile.getName().indexOf(".")) + ".swf");
+    		// The SWF name is the main file name cut at its last dot. With target D:\out and main
+    		// Main.mxml this gives D:\out/Main.swf. A name such as app.v2.mxml yields app.v2.swf.
+    		File newSwfFile = new File(swfFile + "/" + appFile.getName().substring(0, appFile.getName().lastIndexOf(".")) + ".swf");
     		File parentdir = newSwfFile.getParentFile();
     		String command = newSwfFile.getName();
 
@@ -939,6 +950,8 @@ public class AddFlexAppConfigPage extends WizardPage {
 
 			default: ; break;
 		}
+		if(batchFileError != null)
+			return;
 
 		// Runs whatever batch file exists at this path with "." as the working directory. Launch
 		// failures are only printed.
@@ -984,7 +997,14 @@ public class AddFlexAppConfigPage extends WizardPage {
 								// The cache is assigned before load, so another call sees a
 								// non-null Properties object even if load then throws.
 								flexProperties = new Properties();		
-								flexProperties.load(flexPropertyFile);
+								try
+								{
+									flexProperties.load(flexPropertyFile);
+								}
+								finally
+								{
+									flexPropertyFile.close();
+								}
 							}
 						}
 						catch (FileNotFoundException e ) 
@@ -1028,7 +1048,7 @@ public class AddFlexAppConfigPage extends WizardPage {
     	try
     	{
     		// Overwrites any existing batch file of the same name. Open or write errors are
-    		// printed, not reported to the user.
+    		// printed and then reported to the user by performFinish.
     		FileOutputStream flexAppSwf = new FileOutputStream(batFileName);
     		PrintStream printInBat = new PrintStream(flexAppSwf);
     		int dependencyCount = dependenciesCombo.getItemCount();
@@ -1047,10 +1067,12 @@ public class AddFlexAppConfigPage extends WizardPage {
     	catch(FileNotFoundException e)
     	{
     		e.printStackTrace();
+    		batchFileError = e.toString();
     	}
     	catch(IOException e)
     	{
     		e.printStackTrace();
+    		batchFileError = e.toString();
     	}
     }
 
@@ -1287,7 +1309,8 @@ public class AddFlexAppConfigPage extends WizardPage {
 		     				// The application name runs from after the last separator up to the
 		     				// last dot, so Main.v2.mxml gives Main.v2.
 		     				int index = appName.lastIndexOf(File.separator);
-	     					appName = appName.substring(index+1 , appName.lastIndexOf("."));
+		     				int dot = appName.lastIndexOf(".");
+	     					appName = appName.substring(index+1 , dot > index ? dot : appName.length());
 		     				webAppURLText.setText(swfTarget + appName + ".html");
 		     			}
 	      			}
@@ -1407,12 +1430,13 @@ public class AddFlexAppConfigPage extends WizardPage {
 
 
 			// For a local application without HTML generation, the URL is the SWF target with its
-			// trailing swf replaced by html. D:\out\Main.swf becomes D:\out\Main.html.
+			// trailing swf replaced by html. D:\out\Main.swf becomes D:\out\Main.html. A directory
+			// target leaves the URL as entered.
 			if( obj == swfTargetText && localAppRadioButton.isSelected() &&!createHTMLCheckBox.isSelected())
 			{
 				if( (swfTargetText.getText().trim()).endsWith(".swf") )
 					webAppURLText.setText(swfTargetText.getText().trim().substring(0, (swfTargetText.getText().trim().length())-3)+"html");
-				else
+				else if( swfTargetText.getText().trim().length() > 0 && !new File(swfTargetText.getText().trim()).isDirectory() )
 					webAppURLText.setText(swfTargetText.getText().trim()+"html");
 			}
 			// Runtime case: build the application URL from the deployment location
@@ -1450,7 +1474,8 @@ public class AddFlexAppConfigPage extends WizardPage {
      					swfTarget = swfTarget.concat(File.separator);
      				String appName = mainApplicationPathText.getText().trim();
      				int index = appName.lastIndexOf(File.separator);
-     				appName = appName.substring(index+1 , appName.lastIndexOf("."));
+     				int dot = appName.lastIndexOf(".");
+     				appName = appName.substring(index+1 , dot > index ? dot : appName.length());
      				webAppURLText.setText(swfTarget + appName + ".html");
 		     			
 				}

@@ -284,4 +284,19 @@ public class AppConfigToolTest
 		assertEquals(-1, read.add(web));
 		assertEquals(2, read.getFileListSorted().length);
 	}
+
+	@Test
+	public void typingTheMainSourceOfALocalFlexApplicationNamesItsPage() throws Exception
+	{
+		File out = tmp.newFolder("out");
+		AddFlexAppConfigPage page = add().addFlexAppConfigPage;
+		onEdt(() -> {
+			wizardDialog.showPage(page);
+			page.localAppRadioButton.doClick();
+			page.swfTargetText.setText(out.getPath());
+			page.mainApplicationPathText.setText(out.getPath() + File.separator + "Main");
+		});
+		assertEquals(new File(out, "Main.html").getPath(), page.webAppURLText.getText());
+	}
+
 }
