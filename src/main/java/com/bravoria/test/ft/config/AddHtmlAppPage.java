@@ -80,7 +80,7 @@ public class AddHtmlAppPage extends WizardPage
         SymAction symAction = new SymAction();
         localButton = new DialogRadioButton(Message.fmt("addhtmlapp.url_type.local") ,false,Message.fmt("addhtmlapp.url_type.local.mnemonic" ));
         localButton.addActionListener(symAction);
-        localButton.setMnemonic(Message.fmt("addhtmlapp.url_type.local").charAt(0));
+        localButton.setMnemonic(Message.fmt("addhtmlapp.url_type.local.mnemonic").charAt(0));
 
         // Created selected, which matches localHtmlApp being false and Browse being disabled.
         URLButton = new DialogRadioButton( Message.fmt("addhtmlapp.url_type.url") , true ,Message.fmt("addhtmlapp.url_type.url.mnemonic" ));
