@@ -1315,7 +1315,6 @@ public class Enabler extends JFrame implements IDisplay, WindowListener, Compone
 				String message = Message.fmt("enabler.store_error_title");
 				debug.log(5, message, messageArr);
 				MessageDialog.show(this, messageArr, message, 1, 1, null,false);
-				SpyMemory.delete("Enabler_Started");
 				return;
 			}
 		}
@@ -2318,14 +2317,14 @@ public class Enabler extends JFrame implements IDisplay, WindowListener, Compone
                         String chromeCustomeRuntimeArgs = FtInstallOptions.getOption("rational.test.ft.browser.chrome.commandlineflags");
                         if(null == chromeCustomeRuntimeArgs)
                         {
-                            cmdLine.append("-allow-outdated-plugins -allow-file-access-from-files");
+                            cmdLine.append(" -allow-outdated-plugins -allow-file-access-from-files");
                         }
                         else{
                             if(com.bravoria.test.ft.util.FtDebug.DEBUG)
                             {
                                 debug.verbose("Reading Chrome runtime flags from ivory.properties : " + chromeCustomeRuntimeArgs);
                             }
-                            cmdLine.append(chromeCustomeRuntimeArgs);
+                            cmdLine.append(" ").append(chromeCustomeRuntimeArgs);
                         }
 			            cmdLine.append(new StringBuilder(" \"file://").append(FtInstallOptions.getInstallDir()).append(File.separator) .append("diagnostic") .append(File.separator).append("JavaEnablementBrowser.html\"").toString());
 			        }
@@ -4051,7 +4050,7 @@ public class Enabler extends JFrame implements IDisplay, WindowListener, Compone
 		// A first argument switches the run to headless enabling of that file. An empty or missing
 		// argument shows the dialog instead.
 		if (args != null && args.length >= 1) {
-			if (args[0] != null) {
+			if (args[0] != null && args[0].trim().length() != 0) {
 				EnablerSupport.fileToEnable = args[0].trim();
 			}
 		}
@@ -4404,7 +4403,7 @@ public class Enabler extends JFrame implements IDisplay, WindowListener, Compone
 		}
 
 		EnablerSupport.fileToEnable = null;
-		if (fileToEnable != null && fileToEnable.length() != 0) {
+		if (fileToEnable != null && fileToEnable.trim().length() != 0) {
 			EnablerSupport.fileToEnable = fileToEnable.trim();
 		}
 
