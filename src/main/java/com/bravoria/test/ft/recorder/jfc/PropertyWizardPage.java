@@ -201,24 +201,25 @@ public class PropertyWizardPage extends WizardPage implements ISelectObjectWizar
   }
 
   /**
-   * This is also called when returning via Back. The page is rebuilt only when the chosen property
-   * differs, so the user's variable name and checkbox survive.
+   * This is also called when returning via Back. The page is rebuilt only when the chosen object or
+   * property differs, so the user's variable name and checkbox survive.
    */
   public void aboutToDisplay(){
     String newPropertyName = getSelectObjectWizard().getPropertyName();
+    CachedTestObject newObj = getSelectObjectWizard().getSelectedObject();
 
     // On back, method is called again. Do not repopulate page has it changes other values
     // don't want to blow user entry.
-    if (propertyName == null || !propertyName.equals(newPropertyName)) {
+    if (propertyName == null || !propertyName.equals(newPropertyName) || obj != newObj) {
       propertyName = newPropertyName;
 
-      obj = getSelectObjectWizard().getSelectedObject();
+      obj = newObj;
       populatePage();
     }
 
-    // The page is marked complete on every display, whatever the text field holds. Later edits
+    // The variable name is validated on every display. Later edits
     // revalidate through the document listener.
-    setPageComplete(true);
+    isVariableNameComplete();
   }
 
   /**

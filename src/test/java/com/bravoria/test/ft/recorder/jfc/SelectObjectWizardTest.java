@@ -125,6 +125,34 @@ public class SelectObjectWizardTest
 	}
 
 	@Test
+	public void getPropertyOfAnotherObjectPickedAfterBack() throws Exception
+	{
+		for (java.awt.Component object : new java.awt.Component[] { shop.customer, shop.fruit })
+		{
+			shop.select(object);
+			shop.next(SelectActionWizardPage.PAGE_NAME);
+			shop.click("selectactionwizardpage.propval");
+			shop.next("GetPropertyWizardPage");
+			JTable table = find((Container) ((WizardPage) shop.dialog.getCurrentPage()).getControl(), JTable.class);
+			onEdt(() -> {
+				for (int row = 0; row < table.getRowCount(); row++)
+				{
+					if (table.getValueAt(row, 0).equals("name"))
+						table.setRowSelectionInterval(row, row);
+				}
+			});
+			shop.next(PropertyWizardPage.PAGE_NAME);
+			if (object == shop.customer)
+			{
+				for (int i = 0; i < 3; i++)
+					onEdt(() -> Gui.button(shop.dialog, Message.fmt("wizarddialog.back")).doClick());
+			}
+		}
+		shop.finish();
+		assertEquals(Arrays.asList("String listFruit_name = (String)fruitList().getProperty(\"name\");"), shop.toolbar.getInserted());
+	}
+
+	@Test
 	public void waitForExistenceInsertsItsCommand() throws Exception
 	{
 		shop.select(shop.ok);
