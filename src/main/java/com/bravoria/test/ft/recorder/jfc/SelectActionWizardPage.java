@@ -512,9 +512,9 @@ public class SelectActionWizardPage extends WizardPage implements ISelectObjectW
 					if(hasData && hasMTAData)
 						dataVPOption.setSelected(true);
 					else {
-						if(hasProps)				
+						if(hasProps && (propVPOption != null))
 							propVPOption.setSelected(true);
-						else {
+						else if(getPropOption != null) {
 							getPropOption.setSelected(true);
 						}
 					}
@@ -523,7 +523,7 @@ public class SelectActionWizardPage extends WizardPage implements ISelectObjectW
 				case PROPERTY_VP_PAGE:
 					if(hasProps)				
 						propVPOption.setSelected(true);
-					else {
+					else if(getPropOption != null) {
 						getPropOption.setSelected(true);
 					}
 					break;
@@ -1785,7 +1785,7 @@ public class SelectActionWizardPage extends WizardPage implements ISelectObjectW
 			// The value column's background is derived from the table background by shifting the
 			// brightness component.
 			float[] hsb = Color.RGBtoHSB(background.getRed(), background.getGreen(), background.getBlue(), null);
-			hsb[2] = (hsb[2] < 50.0f ? hsb[2] + 40.0f : hsb[2] - 40.0f);
+			hsb[2] = (hsb[2] < 0.5f ? hsb[2] + 0.4f : hsb[2] - 0.4f);
 			renderer.setBackground(Color.getHSBColor(hsb[0], hsb[1], hsb[2]));
 	
 			valueColumn.setCellRenderer(renderer);
