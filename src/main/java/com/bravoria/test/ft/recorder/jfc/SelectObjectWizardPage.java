@@ -1028,6 +1028,8 @@ public class SelectObjectWizardPage extends WizardPage implements ISelectObject,
 			// The delayed screen capture starts from this same countdown. The screen VP button in
 			// the timed card sets latestSelection before starting it.
 			if (latestSelection == SCREENBASED) {
+				timedCounterText.setText(Integer.toString(seconds));
+				countDownThread = null;
 				screenTObj = captureScreenImage();
 				setPageComplete(true); 
 				advanceToNextPageIfSupposedTo();
@@ -1119,6 +1121,7 @@ public class SelectObjectWizardPage extends WizardPage implements ISelectObject,
 			enableCachingUI(true);
 			cachedHierarchy = new Vector();
 			if (testObj == null) {
+				enableCachingUI(false);
 				return null;
 			}
 			timedStatus.setText(getDescription(testObj));
