@@ -502,13 +502,14 @@ public class VerificationPointDataWizardPage extends WizardPage implements ISele
 		debug.debug("VerificationPointDataWizardPage :: updateImageBaseline() =>Writing image file =>" + oldfile );
 		File iFile = new File(oldfile);
 		try {
-			// The final image overwrites the old baseline image. An IOException is only logged,
-			// and true is returned in every case.
+			// The final image overwrites the old baseline image. An IOException is logged,
+			// and false is returned.
 			ImageIO.write(getFinalImage(),"png",iFile);
 		}
 		catch(IOException e)
 		{
 			debug.debug("Exception while writing image file " + e);
+			return false;
 		}
 		
 		return true;
@@ -861,7 +862,13 @@ public class VerificationPointDataWizardPage extends WizardPage implements ISele
 
 		getSelectObjectWizard().getTestObjectManager();
 
-		TestData data = getTestData(obj.getStandardProperties(), useStandardProperties);
+		Hashtable properties = obj.getStandardProperties();
+		if (!useStandardProperties) {
+			properties = getSelectObjectWizard().getSelectedObjectProperties();
+			if (properties == null)
+				properties = obj.getProperties();
+		}
+		TestData data = getTestData(properties, useStandardProperties);
 		if (data != null)
 			data.setName(propertyVP.getVPName());
 		if( FtDebug.PERFORMANCETRACE ) FtDebug.PerformanceTrace("recording","vp","createVPTestData.PropertyVP","end");
