@@ -619,17 +619,20 @@ public class Display implements IClientDisplay
 		IObjectManagerEventListener originalListener = ObjectManagerInternal.getEventListener();
 		OmeEventListener listener = new OmeEventListener();
 		ObjectManagerInternal.setEventListener(listener);
+		Rectangle rect = null;
+		try {
 		
 		pinnedTestObject = getPinnedTestObject(mto);
     	// A missing object is not an error when the user already dealt with an ambiguity dialog.
     	if (pinnedTestObject == null && throwNullTO_Exception == true && listener.handledAmbiguous() == false) { 
 			throw new ObjectNotFoundException(Message.fmt("ui.highlight.object_not_found", mto_simple_description));
     	}
-		Rectangle rect = null;
      	if (pinnedTestObject != null){
      		rect = highlight(pinnedTestObject, hostDisplay, activateIdeWhenDone);
      	}
-		ObjectManagerInternal.setEventListener(originalListener);
+		} finally {
+			ObjectManagerInternal.setEventListener(originalListener);
+		}
 		// An object was found but yielded no rectangle, so no highlighter thread will reactivate
 		// the IDE or host. They are activated here before the error is raised.
 		if (rect == null && 
@@ -657,6 +660,7 @@ public class Display implements IClientDisplay
 	        
 	        // Tells an object that exists but is not on screen apart from one that can no longer
 	        // be reached. A failing exists() counts as not existing.
+	        pinnedTestObject.unregister();
 	        if (objectExists){
 				throw new RationalTestException(Message.fmt("ui.highlight.not_showing"));
 			}
