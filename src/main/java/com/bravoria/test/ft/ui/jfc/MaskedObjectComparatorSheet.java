@@ -574,7 +574,7 @@ public class MaskedObjectComparatorSheet extends ComparatorToolbarPanel implemen
       if(table != null) {
       	int row = table.getSelectedRow();
         // Rows at or past data1's length are right-only and have nothing to write back.
-        if (row < 0 || row >= data1.getLength()) {
+        if (data1 == null || row < 0 || row >= data1.getLength()) {
           return;
         }
 	    ITestDataElement element = data1.getElement(row);
@@ -787,8 +787,10 @@ public int getPrev(int selectedRow){
       // update left value:
       ValueObject valueObject = (ValueObject)getValueObject( row );
       Object value = valueObject != null ? valueObject.getObject() : null;
-      ITestDataElement element = data1.getElement( row );
-      element.setElement( value );
+      if ( data1 != null && row < data1.getLength() ) {
+        ITestDataElement element = data1.getElement( row );
+        element.setElement( value );
+      }
 
       setData( data1, data2, false );
     }
@@ -906,6 +908,9 @@ public int getPrev(int selectedRow){
       int row = table.getSelectedRow();
       if ( row >= 0 ) {
         TestDataElementList data = getLeftData();
+        // A right-only row has no element in the left data to convert.
+        if ( data == null || row >= data.getLength() )
+          return;
         ITestDataElement element = data.getElement(row);
         Object value = element.getElement();
 
