@@ -524,6 +524,10 @@ public class OmDeleteAllNotUsedWizardPage extends WizardPage
 		 if(panel != null)
 		 {
   			JCheckBox checkBox = panel.getCheckBox();
+			 if (!checkBox.isEnabled())
+			 {
+				 return;
+			 }
 			 //Sets the new check box value and colors.
   		 boolean isSeleted = (changeColor) ? !checkBox.isSelected() : true;
 			 panel.setSelected(isSeleted);
@@ -555,12 +559,25 @@ public class OmDeleteAllNotUsedWizardPage extends WizardPage
 		  {
 			 IMappedTestObject child = children[i];
 
-		     unUsedSet.setChecked(child.getId(), true);
+		     checkSubtree(child);
 		  } //end for
 		 } //end if panel != null
     } //end if MtoData
 	}
 	
+
+	/**
+	 * checkSubtree - mark an object and all of its descendants checked in the un-used set
+	 */
+	private void checkSubtree(IMappedTestObject mto)
+	{
+		unUsedSet.setChecked(mto.getId(), true);
+		IMappedTestObject[] children = (IMappedTestObject[])mto.getChildren();
+		for (int i = 0; children != null && i < children.length; i++)
+		{
+			checkSubtree(children[i]);
+		}
+	}
 
 	/**
 	 * performAction - perform an action associated to a button or named event
