@@ -66,6 +66,8 @@ public class OmHighlighterDialog
         dialog.setModal(true);
         UiUtil.setLocationCentered(dialog);
         dialog.setVisible(true);
+        if (wizard.highlighterPage != null && wizard.highlighterPage.colorDialog != null)
+            wizard.highlighterPage.colorDialog.dispose();
     }
 
     /**
