@@ -384,7 +384,7 @@ public class OmMappedTestObjectDisplay extends DataPanel implements CellEditorLi
 
         DefaultTableModel adminModel = new DefaultTableModel() {
                 public boolean isCellEditable( int rowIndex, int columnIndex ) {
-                	if( OmMappedTestObjectDisplay.this.isEditable && (columnIndex != 0)) {	
+                	if( OmMappedTestObjectDisplay.this.isEditable && (columnIndex == 1 + columnBias)) {	
 			        	return true;
                 	} else {
                 		return false;
@@ -503,8 +503,9 @@ public class OmMappedTestObjectDisplay extends DataPanel implements CellEditorLi
     protected void setEditable(boolean _isEditable) {
         isEditable = _isEditable;
 
-        // Only the mouse popup listener is told about the new editability.
+        // Both popup listeners, mouse and keyboard, are told about the new editability.
         tml.setEditable( isEditable );
+        cml.setEditable( isEditable );
     }
     
     /**
@@ -1078,9 +1079,9 @@ public class OmMappedTestObjectDisplay extends DataPanel implements CellEditorLi
 		Object       value    = ((ValueObject) table.getValueAt( row, 1 + columnBias )).updateObject();
 		int          weight   = 0;
 		
-		// A weight is read only when the table has exactly three columns; otherwise the weight is
+		// A weight is read only when the table has a weight column; otherwise the weight is
 		// 0.
-		if (table.getColumnCount() == 3) {
+		if (table.getColumnCount() == 3 + columnBias) {
 			Object m = ((ValueObject) table.getValueAt( row, 2 + columnBias )).updateObject();
 			weight = ((PropertyWeight)m).getWeight();
 		} 

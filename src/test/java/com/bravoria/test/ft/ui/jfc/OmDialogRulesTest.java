@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.bravoria.test.ft.Gui;
 import com.bravoria.test.ft.object.interfaces.GuiTestObject;
 import com.bravoria.test.ft.object.map.ClientObjectMap;
 import com.bravoria.test.ft.object.map.IMappedTestObject;
@@ -18,6 +19,7 @@ import com.bravoria.test.ft.object.map.ScriptDefinitionManager;
 import com.bravoria.test.ft.recorder.ScriptIo;
 import com.bravoria.test.ft.recorder.TestObjectManager;
 import com.bravoria.test.ft.script.impl.ScriptDefinition;
+import com.bravoria.test.ft.ui.DirtyBit;
 import com.bravoria.test.ft.util.OptionManager;
 import com.bravoria.test.ft.value.RegularExpression;
 
@@ -27,6 +29,7 @@ import java.util.Hashtable;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JTable;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -148,5 +151,28 @@ public class OmDialogRulesTest
 		}
 		assertArrayEquals(("// \u00e4\nnameField().click();\nokButton ().setText(\"\u00e4\");\nmy.okButton().x(); xokButton();\n")
 			.getBytes("ISO-8859-1"), Files.readAllBytes(script.toPath()));
+	}
+
+	@Test
+	public void displayWithIconsKeepsWeightsAndNames() throws Exception
+	{
+		// the update wizard's merged display: editable, with the icon column
+		MappedTestObject mto = new MappedTestObject();
+		mto.setProperty(".class", "javax.swing.JButton", 100);
+		mto.setProperty("text", "OK", 90);
+		mto.setProperty("#name", "okButton", 0);
+		OmMappedTestObjectDisplay[] display = new OmMappedTestObjectDisplay[1];
+		onEdt(() -> display[0] = new OmMappedTestObjectDisplay(mto, null, true, new DirtyBit(), property -> null));
+		JTable recog = (JTable) Gui.field(display[0], "recogTable");
+		JTable admin = (JTable) Gui.field(display[0], "adminTable");
+		// only the value column of an administrative row is edited, not the property's name
+		assertFalse(admin.isCellEditable(0, 1));
+		assertTrue(admin.isCellEditable(0, 2));
+		// closing the value dialog of the text row keeps its weight
+		onEdt(() -> {
+			recog.setRowSelectionInterval(1, 1);
+			display[0].updateAfterDialogClosed();
+		});
+		assertEquals(90, mto.getPropertyWeight("text"));
 	}
 }
