@@ -449,7 +449,8 @@ public class OmRenewNameInScriptsDialog extends Thread
 			{
 				String scriptName = (String)e.nextElement();
 				ScriptDefinition scriptDef = ScriptDefinition.load(datastore, scriptName);
-				language = scriptDef.getLanguage();
+				if(scriptDef != null)
+					language = scriptDef.getLanguage();
 			}
 			return language;
 		}
@@ -1072,13 +1073,19 @@ public class OmRenewNameInScriptsDialog extends Thread
 					}
 				}
 				// Update script changes the current encoding for this script and will be restored
-				ScriptIo scriptIo = new ScriptIo(scriptDef.getScriptFile());
-				scriptIo.initializeFromScript();
-	
-				// get revised test object names and renew TO methods in script
-				scriptIo.renewTestObjectNames(testObjNames);
-				if(changedEncoding)
-					OptionManager.set("rt.script_encoding", currentEncoding);
+				try
+				{
+					ScriptIo scriptIo = new ScriptIo(scriptDef.getScriptFile());
+					scriptIo.initializeFromScript();
+		
+					// get revised test object names and renew TO methods in script
+					scriptIo.renewTestObjectNames(testObjNames);
+				}
+				finally
+				{
+					if(changedEncoding)
+						OptionManager.set("rt.script_encoding", currentEncoding);
+				}
 			}
 			catch(Throwable exc)
 			{
