@@ -577,9 +577,10 @@ public class OmUnifyDialog
       {
         if (FtDebug.DEBUG) debug.debug("OmUnifyScriptDefWizardPage.aboutToDisplay start");
         scriptDefMgr = getScriptDefinitionManager(); 
-        // aboutToDisplay can run again when the user comes back to this page, so the flag and the
+        // aboutToDisplay can run again when the user comes back to this page, so the flags and the
         // tree are reset before a new search.
         foundIdInAScript = false;
+        badJuJu = false;
         treeRoot.removeAllChildren();
         ScriptDefinitionManager sdMgr = getScriptDefinitionManager();
         String[] elements = getIds(sourceMTO);
@@ -615,6 +616,8 @@ public class OmUnifyDialog
         setPageComplete(!badJuJu);
         if (badJuJu)
           setErrorMessage(Message.fmt("objectmap.unify.can_not_update_script"));
+        else
+          setErrorMessage(null);
         if (FtDebug.DEBUG) debug.debug("OmUnifyScriptDefWizardPage.aboutToDisplay complete");
       }
 
