@@ -124,6 +124,8 @@ public class OmUpdateDialog
 		// The dialog is modal, so this call blocks until the user finishes or cancels. Both
 		// disposals below therefore run only after the wizard has closed.
 		wizardDialog.setVisible(true);
+		if (!wizard.isFinished)
+			wizard.getTestObjectManager().unregister();
 		wizardDialog.dispose();
 		wizard.dispose();
 	}
@@ -299,6 +301,7 @@ public class OmUpdateDialog
 			// The flag is set before saving, so the wizard counts as finished even if a later step
 			// fails.
 			isFinished = true;
+			try {
 					
 					// Save the update object wizard data:
 					updateObjectPage.saveData();
@@ -311,9 +314,11 @@ public class OmUpdateDialog
 						// enabled and ticked.
 						vomUpdateObjectPage.performFinish();
 					}
+			} finally {
 	 
 			// Unregister the test object manager:
 			testObjectManager.unregister();
+			}
 				
 			// Return the isFinished flag:
 			return isFinished;
@@ -1001,7 +1006,7 @@ public class OmUpdateDialog
 	 			
 				// Only test object rows can be chosen. Picking a property row clears the choice
 				// and shows an error.
-				if (selected.isTestObjectNode()) {		
+				if (selected.isTestObjectNode() && selected.getTestObject() != null) {		
 					activeNode = selected;
 					// The completion flag is only pushed while the table is on screen. This avoids
 					// button updates during the initial selection made before display.
@@ -1015,7 +1020,8 @@ public class OmUpdateDialog
 				else {
 					setPageComplete(false);
 					
-					setErrorMessage(Message.fmt("map.ui.update.choose_page_description.error"));
+					setErrorMessage(Message.fmt(selected.isTestObjectNode() ? "map.ui.update.choose.no_test_object"
+						: "map.ui.update.choose_page_description.error"));
 				}
 			}
 			catch (Throwable exc)
@@ -1372,6 +1378,8 @@ public class OmUpdateDialog
 				findResult = VOMFinder.getVomFinder(editor.getDatastore()).findMatch(originalMTO);
 				if(findResult.getMatchFlag() == VOMFindResult.FOUND_ALL) {
 					updateVOM.setEnabled(true);
+				} else {
+					updateVOM.setEnabled(false);
 				}
 			} else {
 				updateVOM.setEnabled(false);

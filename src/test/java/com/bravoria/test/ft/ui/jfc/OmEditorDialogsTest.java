@@ -329,4 +329,20 @@ public class OmEditorDialogsTest
 		assertEquals(vp.ok.getWidth(), ImageIO.read(image).getWidth());
 		assertArrayEquals(windowImage, Files.readAllBytes(window.toPath()));
 	}
+
+	@Test
+	public void updateRowWithoutLiveObjectCannotBeChosen() throws Exception
+	{
+		menu("ui.om.editor.menu.update", "2");
+		WizardDialog dialog = wizard(SelectObjectWizardPage.PAGE_NAME);
+		// the live object is the shop window itself, so the map's frame above the button pairs with none
+		pick(dialog, ok.getTopLevelAncestor());
+		push(dialog, "wizarddialog.next");
+		wizard(OmUpdateDialog.OmChooseObjectWizardPage.PAGE_NAME);
+		JTable rows = (JTable) field(dialog.getCurrentPage(), "treeTable");
+		assertEquals(Message.fmt("map.ui.update.choose.very_bad"), rows.getValueAt(0, 2));
+		onEdt(() -> rows.setRowSelectionInterval(0, 0));
+		assertFalse(button(dialog, Message.fmt("wizarddialog.next")).isEnabled());
+		assertEquals(Message.fmt("map.ui.update.choose.no_test_object"), dialog.getCurrentPage().getErrorMessage());
+	}
 }
