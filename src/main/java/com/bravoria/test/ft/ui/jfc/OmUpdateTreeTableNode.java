@@ -80,6 +80,7 @@ class OmUpdateTreeTableNode extends DefaultMutableTreeNode {
      */
     public ImageIcon getIcon() {
         if (testObjectNode) {
+            getScore();
             if (score == 0) {
                 return icons[0];
             } else if (score <= lowThreshold) {
