@@ -44,7 +44,7 @@ public class ProgressMonitorDialog implements ActionListener {
     private Component parentComponent;
     private String note;
     private boolean cancelled = false;
-    private int current;
+    private volatile int current;
     private int min;
     private int max;
     private String message;
@@ -76,31 +76,31 @@ public class ProgressMonitorDialog implements ActionListener {
      */
     public void show() {
         if (FtDebug.DEBUG) debug.debug("ProgressMonitor: show: start");
-        dialog = createDialog(
+        JDialog d = createDialog(
             parentComponent,
             Message.fmt("ui.progress_monitor.title"));
-        if (FtDebug.DEBUG) debug.debug("ProgressMonitor: show: dialog: " + dialog);
+        if (FtDebug.DEBUG) debug.debug("ProgressMonitor: show: dialog: " + d);
 
         // Packing first gives the dialog its size, which centering needs.
-        dialog.pack();
-        UiUtil.setLocationCentered(dialog);
-        dialog.show();
+        d.pack();
+        UiUtil.setLocationCentered(d);
+        d.show();
         if (FtDebug.DEBUG) debug.debug("ProgressMonitor: show: complete");
     }
 
 
     /**
-     * The owner is the nearest Window ancestor. When none is found the null falls into the Dialog
-     * branch, and since casting null is allowed this gives an ownerless dialog.
+     * The owner is the nearest Window ancestor. When none is found, or it is neither a Frame nor a
+     * Dialog, a null owner is passed in the Dialog branch, which gives an ownerless dialog.
      */
     private JDialog createDialog(Component parentComponent, String title) {
 
         Window window = getWindowForComponent(parentComponent);
-        if (window != null && !(window instanceof Dialog)) {
+        if (window instanceof Frame) {
             dialog = new JDialog((Frame)window, title, false);
         } else {
             dialog = new JDialog(
-                (Dialog)window, 
+                (window instanceof Dialog) ? (Dialog)window : null, 
                 title, 
                 false);
         }
@@ -166,6 +166,12 @@ public class ProgressMonitorDialog implements ActionListener {
                 cancelled = true; // just as if the user pushed the cancel button
                 close();
             }
+            public void windowOpened(WindowEvent we) {
+                if (current >= max) {
+                    close();
+                    we.getWindow().dispose();
+                }
+            }
         });
         return dialog;
     }
@@ -223,9 +229,10 @@ public class ProgressMonitorDialog implements ActionListener {
      * only store their values. show() builds a fresh dialog, but cancelled is not reset.
      */
     public void close() {
-        if (dialog != null) {
-            dialog.setVisible(false);
-            dialog.dispose();
+        JDialog d = dialog;
+        if (d != null) {
+            d.setVisible(false);
+            d.dispose();
             dialog = null;
             pane = null;
             myBar = null;
