@@ -391,8 +391,8 @@ public class PropertySheet extends ToolbarPanel implements CellEditorListener {
                     // Row 0 is read each pass because removeRow(0) shifts the next row up to index
                     // 0.
                     Object property = table.getValueAt(0, 0);
-                    Object value = (((ValueObject) (table.getValueAt(0, 1))))
-                            .getObject();
+                    ValueObject valueObject = (ValueObject) table.getValueAt(0, 1);
+                    Object value = valueObject != null ? valueObject.getObject() : null;
                     this.data.addProperty(property, value);
                 }
                 model.removeRow(0);
@@ -547,7 +547,7 @@ public class PropertySheet extends ToolbarPanel implements CellEditorListener {
     public void paste() {
         IPasteBuffer buffer = UiUtil.getPasteBuffer();
         // Pasted properties are added to data by name before the table is reloaded from data.
-        if (buffer.get() == null)
+        if (isPasteBufferEmpty())
             return;
         Object[] temp = buffer.get();
         for (int i = 0; i < temp.length; i++) {
@@ -594,8 +594,10 @@ public class PropertySheet extends ToolbarPanel implements CellEditorListener {
                         ((EnumerationType) columnInitialValue)
                                 .getEnumerationLiterals());
         } else if (table.getRowCount() != 0) {
-            Object value = (((ValueObject) (table.getValueAt(0, 1))))
-                    .getObject();
+            ValueObject first = (ValueObject) table.getValueAt(0, 1);
+            Object value = first != null ? first.getObject() : null;
+            if (value == null)
+                value = "";
             // Otherwise the new value is a fresh instance of the first row's value class. Any
             // failure, including a missing no-arg constructor, falls back to an empty string.
             Class cl = value.getClass();
