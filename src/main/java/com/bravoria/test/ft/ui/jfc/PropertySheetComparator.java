@@ -469,7 +469,7 @@ public class PropertySheetComparator extends ComparatorToolbarPanel implements C
         }
         int row = table.getSelectedRow();
 		// Rows past data1's property count, the ones that came only from data2, are ignored here.
-		if ((row < 0) || (row >= data1.getPropertyCount())) {
+		if ((row < 0) || (data1 == null) || (row >= data1.getPropertyCount())) {
             return;
         }
         // The result is discarded. The call is made for the updateObject it triggers on the edited
@@ -628,7 +628,7 @@ public class PropertySheetComparator extends ComparatorToolbarPanel implements C
     @Override
 	public void updateAfterDialogClosed() {
         // Only an editable baseline accepts values back from the dialog.
-        if (!isEditable || !isBaseline) {
+        if (!isEditable || !isBaseline || data1 == null) {
             return;
         }
 
@@ -765,6 +765,9 @@ public class PropertySheetComparator extends ComparatorToolbarPanel implements C
                 value = super.convertPattern(action, value);
                 dirtyBit.makeDirty();
                 property.setValue(value);
+                if (data != null) {
+                    data.addProperty(property);
+                }
                 setData(data, data2, false);
             }
         }
