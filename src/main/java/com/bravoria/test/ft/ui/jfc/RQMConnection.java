@@ -216,7 +216,10 @@ public class RQMConnection
 
         try
         {
-            prop.load( new FileInputStream( RQMConnectionfile ) );
+            try ( FileInputStream in = new FileInputStream( RQMConnectionfile ) )
+            {
+                prop.load( in );
+            }
 
             server = prop.getProperty( "rqmURL" );
             projectArea = prop.getProperty( "projectArea" );
@@ -276,7 +279,10 @@ public class RQMConnection
 
         try
         {
-            vpCreProp.load( new FileInputStream( vpCompCredFile ) );
+            try ( FileInputStream in = new FileInputStream( vpCompCredFile ) )
+            {
+                vpCreProp.load( in );
+            }
             userID = vpCreProp.getProperty( "userID" );
             String pword = vpCreProp.getProperty( "password" );
             AdapterEncryption adapterEncry = AdapterEncryption.getInstance();
@@ -350,8 +356,8 @@ public class RQMConnection
             if ( getStoredCredentialForVP( vpComparatorCredFileName ) )
             // If the credential saved locally could be loaded
             {
-                // The dialog is shown only when stored credentials were loaded and then rejected
-                // by the server.
+                // The dialog is shown when stored credentials cannot be loaded or are rejected by
+                // the server.
                 if ( !connectToRQM( server, userID, passWord ) )
                 // If the credential saved locally cannot be connected
                 {
@@ -360,6 +366,15 @@ public class RQMConnection
                     {
                         return false;
                     }
+                }
+            }
+            else
+            // If the credential saved locally could not be loaded
+            {
+                connectedToRQM = askToLogonToRQM( parentFrame, RQMConnectionFileName, vpComparatorCredFileName );
+                if ( connectedToRQM == false )
+                {
+                    return false;
                 }
             }
         }
@@ -429,12 +444,14 @@ public class RQMConnection
             }
             catch ( Exception e )
             {
+                return null;
             }
 
             File f = new File( tmpFileName );
 
             // Store the baseline in the log directory under its file name
             sourceF = new File( this.logDir, baseline.substring( baseline.lastIndexOf( "/" ) + 1 ) );
+            FileOutputStream os = null;
 
             try
             {
@@ -446,7 +463,7 @@ public class RQMConnection
                 f.createNewFile();
 
                 // Stream the downloaded resource is written to
-                FileOutputStream os = new FileOutputStream( f );
+                os = new FileOutputStream( f );
 
                 String separator = "/";
 
@@ -512,6 +529,19 @@ public class RQMConnection
             catch ( Throwable e )
             {
                 success = false;
+            }
+            finally
+            {
+                if ( os != null )
+                {
+                    try
+                    {
+                        os.close();
+                    }
+                    catch ( IOException e )
+                    {
+                    }
+                }
             }
 
             // The old baseline is deleted only when the new download has content, so an empty
@@ -606,8 +636,8 @@ public class RQMConnection
             catch ( RQMProtocolException e )
             {
                 int code = e.getResponseCode();
-                // Only a 403 from the server sets a failure and passes the server's message to the
-                // dialog.
+                success = false;
+                // Only a 403 from the server passes the server's message to the dialog.
                 if ( code == SC_FORBIDDEN )
                 {
                     success = false;
@@ -616,9 +646,13 @@ public class RQMConnection
             }
             catch ( ProtocolException e )
             {
+                success = false;
+                exceptionMsg = e.getMessage();
             }
             catch ( IOException e )
             {
+                success = false;
+                exceptionMsg = e.getMessage();
             }
 
             if ( success == false )
