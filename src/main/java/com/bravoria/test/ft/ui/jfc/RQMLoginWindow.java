@@ -96,10 +96,10 @@ public class RQMLoginWindow implements ActionListener{
 	public void createLoginPage(JFrame parentFrame) {
 		loginDialog = new JDialog(parentFrame, Message.fmt("wsw.rmt.rqmloginwizard.title"), true);
 		loginDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-		loginDialog.setLocationRelativeTo(parentFrame);
 		createTextPanel(loginDialog);
 		loadCredentials();
 		loginDialog.pack();
+		loginDialog.setLocationRelativeTo(parentFrame);
 		// Pinning the minimum to the packed size keeps the dialog from being shrunk below its
 		// content.
 		loginDialog.setMinimumSize(loginDialog.getSize());
@@ -316,7 +316,9 @@ public class RQMLoginWindow implements ActionListener{
 				AdapterEncryption adapterEncry = AdapterEncryption.getInstance();
 				String encryptedText = adapterEncry.encrypt(passwd);
 				prop.setProperty("password", encryptedText);
-				prop.store(new FileOutputStream(file, false), "RQM Connection Info");
+				try (FileOutputStream out = new FileOutputStream(file, false)) {
+					prop.store(out, "RQM Connection Info");
+				}
 		} catch (IOException ex) {
 		}
 	}
@@ -335,7 +337,9 @@ public class RQMLoginWindow implements ActionListener{
 			return;
 		}
 		try {
-		prop.load(new FileInputStream(file));
+		try (FileInputStream in = new FileInputStream(file)) {
+			prop.load(in);
+		}
 		rqmServerText.setText(prop.getProperty("rqmURL"));
 		rqmServerText.setEnabled(false);
 		projectAreatext.setText(prop.getProperty("projectArea"));
@@ -355,7 +359,9 @@ public class RQMLoginWindow implements ActionListener{
 		}
 		try {
 			
-			credProp.load(new FileInputStream(credFile));
+			try (FileInputStream credIn = new FileInputStream(credFile)) {
+				credProp.load(credIn);
+			}
 			userIDText.setText(credProp.getProperty("userID"));
 			// The stored value is the encrypted form written by storeCredentials.
 			String pword = credProp.getProperty("password");
