@@ -588,7 +588,10 @@ public class TestDataTable extends ToolbarPanel implements CellEditorListener
 		// update table data
 		for (int i = 0; i < temp.length; i++) {
 			Object[] rowData = (Object[]) temp[i];
-			tableData.addRow(rowData);
+			if (selectedRow >= table.getRowCount())
+				tableData.addRow(rowData);
+			else
+				tableData.insertRow(rowData, selectedRow + i);
 		}
 		dirtyBit.makeDirty();
 		// update is false because tableData already holds the new rows. Syncing from the table
@@ -601,10 +604,10 @@ public class TestDataTable extends ToolbarPanel implements CellEditorListener
 		int rowcount = table.getSelectedRowCount();
 		if (rowcount == 0)
 			return;
-		// Each removal shifts later rows up. The first selected index is removed rowcount times.
+		// Each removal shifts later rows up, so the selected rows are removed from the last one back.
 		int[] rows = table.getSelectedRows();
-		for (int i = 0; i < rowcount; i++) {
-			tableData.removeRow(rows[0]);
+		for (int i = rowcount - 1; i >= 0; i--) {
+			tableData.removeRow(rows[i]);
 		}
 		dirtyBit.makeDirty();
 		setData(tableData, false);

@@ -84,6 +84,26 @@ public class SheetRulesTest
 	}
 
 	@Test
+	public void deletingTwoRowsApartRemovesJustThoseRows() throws Exception
+	{
+		final com.bravoria.test.ft.vp.impl.TestDataTable metaData = keyedTable();
+		final TestDataTable sheet = new TestDataTable((TestDataTableData) metaData.getData(), true, new DirtyBit());
+		final JTable table = (JTable) field(sheet, "table");
+		onEdt(new Runnable() {
+			public void run()
+			{
+				((javax.swing.JComboBox) fieldOf(sheet, "selectionComboBox")).setSelectedIndex(1);
+				table.changeSelection(0, 0, false, false);
+				table.changeSelection(2, 0, true, false);
+				sheet.delete();
+			}
+		});
+		TestDataTableData rows = (TestDataTableData) metaData.getData();
+		assertEquals(1, rows.getRowCount());
+		assertEquals("Banana", rows.getRow(0)[1]);
+	}
+
+	@Test
 	public void editingAKeyValueInTheRegionsTreeMovesItsCell() throws Exception
 	{
 		TestDataTableRegion cell = TestDataTableRegion.oneCell(new Cell(new Row(new Object[] { "Id", "7" }), new Column(1)));
