@@ -212,7 +212,7 @@ public class TextEditor extends ToolbarPanel implements CellEditorListener {
 	if (uncheck != null) uncheck.setEnabled (false);
 
         //Set the dpref button appropriately
-        if(textData instanceof String && !isMTARecorder){
+        if(textData instanceof String && !isMTARecorder && isEditable){
             drButton.setEnabled(canConvertToDpRef());
         }
     }
