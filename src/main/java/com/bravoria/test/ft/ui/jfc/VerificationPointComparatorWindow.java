@@ -366,7 +366,8 @@ this.getJMenuBar().getActionMap().put("Help", new AbstractAction("Help") {
 
     debug.debug("expected=" + vpExpFileName + " base=" + vpBaseFileName + " actual=" + vpActFileName);
 
-    // RQMConnect exists only in RQM mode. Every later dereference is guarded by rqmLog being true.
+    // RQMConnect exists only in RQM mode. Every later dereference is guarded by rqmLog being true
+    // and RQMConnect being set.
     if (rqmLog == true)
     {
         RQMConnect = new RQMConnection(logDir);
@@ -588,7 +589,7 @@ private int promptUserOnExit()  {
   }
 
 /**
- * Any exception ends the attempt without a message, and the window stays open.
+ * Any exception ends the attempt with an error message, and the window stays open.
  */
 void exitApplication() {
     try  {
@@ -602,16 +603,17 @@ void exitApplication() {
         return;
       closeDisplay(reply == JOptionPane.YES_OPTION, true);
     }
-    catch (Exception e) {}
+    catch (Exception e) {
+      debug.stackTrace("Unable to close the comparator window", e, 1);
+      postError(e.toString(), Message.fmt("vp.ui.comparator.savedata.title"));
+    }
   }
 
  /**
-  * The service entry is removed and displayClosed is set before any saving. An upload failure
-  * returns early and skips preferences, datapool unload and dispose.
+  * The service entry is removed and displayClosed is set only just before the window is hidden.
+  * An upload failure returns early and skips preferences, datapool unload and dispose.
   */
  private void closeDisplay(boolean saveData, boolean savePrefs)   {
-    ServiceBroker.getServiceBroker().removeService("com.bravoria.test.ft.ui.jfc.VerificationPointComparatorWindow");
-    displayClosed = true;
     if (saveData) {
       if (isFtData) {
         metaComparatorSheet.getLeftData();
@@ -638,6 +640,8 @@ void exitApplication() {
       DatapoolFactory.get().unload(datapool);
       datapool = null;
     }
+    ServiceBroker.getServiceBroker().removeService("com.bravoria.test.ft.ui.jfc.VerificationPointComparatorWindow");
+    displayClosed = true;
     setVisible(false);
     dispose();
     OperatingSystem.trimWorkingSetSize();
@@ -914,7 +918,7 @@ void exitApplication() {
      */
     private boolean initializeBaseline()
     {
-        if ( rqmLog == true ) // if the log is opened from RQM
+        if ( rqmLog == true && RQMConnect != null ) // if the log is opened from RQM
         {
           if(FtDebug.DEBUG)debug.debug("VerficationPointComparator : Trying to connect to RQM");
 
@@ -1030,7 +1034,7 @@ void exitApplication() {
    */
   private boolean uploadVPBaseline()
   {
-    if ( rqmLog == true && RQMConnect.isScriptLocal() == false ) //upload baseline to the server
+    if ( rqmLog == true && RQMConnect != null && RQMConnect.isScriptLocal() == false ) //upload baseline to the server
     {
        if ( FtDebug.DEBUG )
         debug.debug("VerficationPointComparatorWindow : uploading the baseline " + vpBaseFileName + " to RQM");
@@ -1541,7 +1545,7 @@ void exitApplication() {
    */
   private boolean isVPDpRef()
   {
-    ITestData td;
+    ITestData td = null;
 
     Object data = null;
 
@@ -1549,7 +1553,7 @@ void exitApplication() {
     {
       if(vpBaseData instanceof FtVerificationPointData)
         td = ((FtVerificationPointData)vpBaseData).getTestData();
-      else
+      else if(vpBaseData instanceof TestData)
         td = (TestData) vpBaseData;
 
       if(td != null)
