@@ -71,11 +71,11 @@ public class MTOTransferable implements Transferable, ClipboardOwner {
   }
   
   /**
-   * Every flavor is reported as supported, and getTransferData returns the same holder whatever
-   * flavor is asked for.
+   * Only this transferable's own flavor is reported as supported, and getTransferData returns the
+   * same holder whatever flavor is asked for.
    */
   public boolean isDataFlavorSupported(DataFlavor flavor) {
-    return true;
+    return df.equals(flavor);
   }
   
   public void lostOwnership(Clipboard clipboard, Transferable contents) {
