@@ -112,6 +112,7 @@ public static final String PAGE_NAME ="VomUpdateWizardPage";
 		if (matchedObject != null) {
 			// The box is not editable, so performFinish only ever parses names built above.
 			selectBox.setEditable(false);
+			selectBox.removeAllItems();
 			VOMRectangles vomRects = VisualObjectMapUtil.getRectangle(matchedObject);
 			Hashtable rectHash = vomRects.getVomIDMap();
 			Enumeration vomIds = rectHash.keys();
@@ -148,17 +149,23 @@ public static final String PAGE_NAME ="VomUpdateWizardPage";
 			// The proxy is registered only to read its top-level id and is unregistered before the
 			// transaction ends.
 			Transaction.begin();
+			try {
 			RemoteProxyReference rpr = tor.getRemoteProxyReference();
 			RegisteredObjectReference ror = new RegisteredObjectReference(rpr);
 			MarshallerAgent.registerControllingProxy(ror);
+			try {
 			String uniqueID = MarshallerAgent.getTopLevelUniqueId(ror);
 			boolean retVal = VisualObjectMapUtil.isNewTopLevelId(uniqueID, VisualObjectMapUtil.getImageDir(datastore));
+			return retVal;
+			} finally {
 			MarshallerAgent.unregisterProxies(ror.getTestContextReference(),
 							new Object[] { ror.getObjectId() },
 							TestContextClient.getMailslotName(),
 							".AR");
+			}
+			} finally {
 			Transaction.end();
-			return retVal;
+			}
 		}
 		return true;
 	}
@@ -179,12 +186,15 @@ public static final String PAGE_NAME ="VomUpdateWizardPage";
 				.getObjectReference();
 		RemoteProxyReference rpr = tor.getRemoteProxyReference();
 		Transaction.begin();
+		try {
 		RegisteredObjectReference ror = new RegisteredObjectReference(rpr);
 		Rectangle rect = (Rectangle) ror.invoke("getClippedScreenRectangle",
 				null, null);
 		BufferedImage image = LeadImage.capture(rect, imageFileName);
-		Transaction.end();
 		return image;
+		} finally {
+		Transaction.end();
+		}
 	}
 	class FixedHeightPanel extends JPanel {
 		private static final long serialVersionUID = 1L;
@@ -264,6 +274,8 @@ public static final String PAGE_NAME ="VomUpdateWizardPage";
 				}
 				progressMonitor.close();
 			} catch (Exception e) {
+				e.printStackTrace();
+				progressMonitor.close();
 			}
 
 		}
