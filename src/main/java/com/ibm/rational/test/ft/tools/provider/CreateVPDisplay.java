@@ -143,9 +143,13 @@ public class CreateVPDisplay implements ICreateVP
                     try{
                     	res.load(Collections.EMPTY_MAP); 
                     }catch(Exception e){ 
+                    	debug.debug("Unable to load the script model: "+e.getMessage());
+                    	res = null;
                 }
+                if (res != null) {
                 RFTScript scriptrft = addVPToModel(mto, res, testObjectName,  wizard.getVpName() ,startLine);
                 SimplifiedScriptUtility.saveScript(scriptrft);
+                }
                } //end of if
             }
           } // end  if(mto != null) 
