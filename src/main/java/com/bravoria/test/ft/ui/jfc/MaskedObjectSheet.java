@@ -633,6 +633,8 @@ public class MaskedObjectSheet
         if (table.getRowCount() != 0)
         {
             Object value = ((ValueObject)table.getValueAt(0,1)).getObject(); 
+            if (value == null)
+                value = "";
             Class cl = value.getClass(); 
             try
             {
