@@ -42,6 +42,8 @@ public class ScriptDefinitionManager
 		{
 			String script = scripts.nextElement();
 			ScriptDefinition sd = ScriptDefinition.load(datastore, script);
+			if (sd == null)
+				continue;
 			Vector<String[]> found = new Vector<String[]>();
 			for (String id : ids)
 			{
