@@ -966,10 +966,9 @@ public class UnexpectedWindow extends JFrame implements IDisplay,
 		public void actionPerformed(ActionEvent event) {
 			 DialogButton cb = (DialogButton)event.getSource();
 			 if (cb.getText().equals(Message.fmt("unexpectedwindow.finish"))) {
-				// true means the action check passed; false means Click was chosen with no
-				// property rows.
-				boolean isError =  checkForSelectAction();
-				if (isError ) {
+				// false means Click was chosen with no property rows.
+				boolean isActionValid =  checkForSelectAction();
+				if (isActionValid ) {
 					saveData();
 				}
 				// Finish exits only when no error remains in the banner, whether the check or
@@ -1005,8 +1004,8 @@ public class UnexpectedWindow extends JFrame implements IDisplay,
 			 }
 
 			 if (cb.getText().equals(Message.fmt("unexpectedwindow.apply"))) {
-				 boolean isError =  checkForSelectAction();
-				 if (isError ) {
+				 boolean isActionValid =  checkForSelectAction();
+				 if (isActionValid ) {
 					saveData();
 					if ( bannerPanel.getErrorMessage()== null) {
 						 applyButton.setEnabled(false);
@@ -1016,7 +1015,7 @@ public class UnexpectedWindow extends JFrame implements IDisplay,
 
 				 // Finish stays disabled while an error is pending; enableControls() turns it back
 				 // on.
-				 if (isError == false || bannerPanel.getErrorMessage()!= null) {
+				 if (isActionValid == false || bannerPanel.getErrorMessage()!= null) {
 					 okButton.setEnabled(false);
 				 }
 				 if (windowTextTable.getRowCount()>0)  {
