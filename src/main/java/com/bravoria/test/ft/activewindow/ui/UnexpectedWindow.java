@@ -1046,7 +1046,7 @@ public class UnexpectedWindow extends JFrame implements IDisplay,
 
 		private void removeWindowText() {
 			 String windowToBeDeleted = getSelectedWindowText();
-			 String domainName = (String)domainCombo.getSelectedItem().toString();
+			 String domainName = domainCombo.getSelectedItem().toString();
 			 // An error in the banner means the selected row was not saved, so it is only dropped
 			 // from the table. Otherwise it is deleted from the manager and the list is rebuilt.
 			 if (bannerPanel.getErrorMessage() != null) {

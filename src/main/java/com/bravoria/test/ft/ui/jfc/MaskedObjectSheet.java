@@ -650,7 +650,7 @@ public class MaskedObjectSheet
         }
         else
         {
-        	newElement = new TestDataElement((String)"", false);
+        	newElement = new TestDataElement("", false);
         }
 
         // insert new element into data model

@@ -660,10 +660,10 @@ public class OmMappedTestObjectDisplay extends DataPanel implements CellEditorLi
                     // Each pass reads row 0 and then removes it, so after rowCount passes every
                     // row has been read once and the model is empty. A row whose write-back throws
                     // is logged and still removed.
-                    String             property = (String) recogTable.getValueAt( (int) 0, 0 + columnBias ); // key is never edited
-                    ValueObject valueObject = (ValueObject) recogTable.getValueAt( (int) 0, 1 + columnBias ); // value may be edited
+                    String             property = (String) recogTable.getValueAt( 0, 0 + columnBias ); // key is never edited
+                    ValueObject valueObject = (ValueObject) recogTable.getValueAt( 0, 1 + columnBias ); // value may be edited
                     Object             value = valueObject.updateObject();
-                    valueObject = (ValueObject) recogTable.getValueAt( (int) 0, 2 + columnBias ); // weight may be edited
+                    valueObject = (ValueObject) recogTable.getValueAt( 0, 2 + columnBias ); // weight may be edited
                     Object             w = valueObject.updateObject();
                     int                weight = ((PropertyWeight) w).getWeight();
 

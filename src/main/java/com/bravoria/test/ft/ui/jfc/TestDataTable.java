@@ -627,7 +627,7 @@ public class TestDataTable extends ToolbarPanel implements CellEditorListener
 			Object obj = table.getValueAt(row, i);
 			if (obj != null) {
 				ValueObject valueObject = (ValueObject) obj;
-				Object value = (Object) valueObject.getObject();
+				Object value = valueObject.getObject();
 				// if this value is a Datapool Reference stored in a cell, we
 				// need to collapse it before saving.
 				if (table.isRowSelected(row) && table.isColumnSelected(i)
@@ -1018,7 +1018,7 @@ public class TestDataTable extends ToolbarPanel implements CellEditorListener
 				// applied to current values.
 				TestDataTableData data = TestDataTable.this.getData();
 				Object[] rowData = data.getRow(row);
-				rowData[column] = (Object) super.convertPattern(action,
+				rowData[column] = super.convertPattern(action,
 						rowData[column]);
 				dirtyBit.makeDirty();
 				data.removeRow(row);
@@ -1061,7 +1061,7 @@ public class TestDataTable extends ToolbarPanel implements CellEditorListener
 			// The row is written back when the dialog is hidden, not when setVisible returns.
 			dialog.addComponentListener(new ComponentAdapter() {
 				public void componentHidden(ComponentEvent e) {
-					rowData[column] = (Object) newValue
+					rowData[column] = newValue
 							.updateObject(TestDataTable.this.getDatapool());
 
 					TestDataTable.this.tableData.removeRow(row);
