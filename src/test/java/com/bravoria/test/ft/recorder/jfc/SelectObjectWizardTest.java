@@ -14,6 +14,7 @@ import com.bravoria.test.ft.ui.wizarddialog.WizardPage;
 import com.bravoria.test.ft.util.Message;
 import com.bravoria.test.ft.vp.impl.FtVerificationPoint;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Robot;
@@ -99,10 +100,10 @@ public class SelectObjectWizardTest
 		assertEquals(2, list.getModel().getSize());
 	}
 
-	@Test
-	public void getPropertyInsertsItsAssignmentAndMapsItsObject() throws Exception
+	/** Picks the object, Get Property and the property, up to the page that names its variable. */
+	void getProperty(Component object, String property) throws Exception
 	{
-		shop.select(shop.customer);
+		shop.select(object);
 		shop.next(SelectActionWizardPage.PAGE_NAME);
 		shop.click("selectactionwizardpage.propval");
 		shop.next("GetPropertyWizardPage");
@@ -110,11 +111,17 @@ public class SelectObjectWizardTest
 		onEdt(() -> {
 			for (int row = 0; row < table.getRowCount(); row++)
 			{
-				if (table.getValueAt(row, 0).equals("columns"))
+				if (table.getValueAt(row, 0).equals(property))
 					table.setRowSelectionInterval(row, row);
 			}
 		});
 		shop.next(PropertyWizardPage.PAGE_NAME);
+	}
+
+	@Test
+	public void getPropertyInsertsItsAssignmentAndMapsItsObject() throws Exception
+	{
+		getProperty(shop.customer, "columns");
 		shop.finish();
 		assertEquals(Arrays.asList("int textCustomer_columns = ((Integer)customerText().getProperty(\"columns\")).intValue();"),
 			shop.toolbar.getInserted());
@@ -127,21 +134,9 @@ public class SelectObjectWizardTest
 	@Test
 	public void getPropertyOfAnotherObjectPickedAfterBack() throws Exception
 	{
-		for (java.awt.Component object : new java.awt.Component[] { shop.customer, shop.fruit })
+		for (Component object : new Component[] { shop.customer, shop.fruit })
 		{
-			shop.select(object);
-			shop.next(SelectActionWizardPage.PAGE_NAME);
-			shop.click("selectactionwizardpage.propval");
-			shop.next("GetPropertyWizardPage");
-			JTable table = find((Container) ((WizardPage) shop.dialog.getCurrentPage()).getControl(), JTable.class);
-			onEdt(() -> {
-				for (int row = 0; row < table.getRowCount(); row++)
-				{
-					if (table.getValueAt(row, 0).equals("name"))
-						table.setRowSelectionInterval(row, row);
-				}
-			});
-			shop.next(PropertyWizardPage.PAGE_NAME);
+			getProperty(object, "name");
 			if (object == shop.customer)
 			{
 				for (int i = 0; i < 3; i++)
