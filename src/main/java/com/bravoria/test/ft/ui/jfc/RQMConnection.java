@@ -640,7 +640,6 @@ public class RQMConnection
                 // Only a 403 from the server passes the server's message to the dialog.
                 if ( code == SC_FORBIDDEN )
                 {
-                    success = false;
                     exceptionMsg = e.getMessage();
                 }
             }

@@ -155,8 +155,7 @@ public static final String PAGE_NAME ="VomUpdateWizardPage";
 			MarshallerAgent.registerControllingProxy(ror);
 			try {
 			String uniqueID = MarshallerAgent.getTopLevelUniqueId(ror);
-			boolean retVal = VisualObjectMapUtil.isNewTopLevelId(uniqueID, VisualObjectMapUtil.getImageDir(datastore));
-			return retVal;
+			return VisualObjectMapUtil.isNewTopLevelId(uniqueID, VisualObjectMapUtil.getImageDir(datastore));
 			} finally {
 			MarshallerAgent.unregisterProxies(ror.getTestContextReference(),
 							new Object[] { ror.getObjectId() },
