@@ -1047,14 +1047,19 @@ public class UnexpectedWindow extends JFrame implements IDisplay,
 		private void removeWindowText() {
 			 String windowToBeDeleted = getSelectedWindowText();
 			 String domainName = domainCombo.getSelectedItem().toString();
-			 // An error in the banner means the selected row was not saved, so it is only dropped
-			 // from the table. Otherwise it is deleted from the manager and the list is rebuilt.
+			 // An error in the banner means the selected row's edits were not saved, so it is
+			 // dropped from the table, and a saved rule is deleted from the manager under its saved
+			 // text. Otherwise it is deleted from the manager and the list is rebuilt.
 			 if (bannerPanel.getErrorMessage() != null) {
 				 ListSelectionModel model = windowTextTable.getSelectionModel();
 				 if (model != null) {
 					 model.removeListSelectionListener(windowTextLisnter);
 					 }
 				 int row = windowTextTable.getSelectedRow();
+				 if (!(rowInserted && row == windowTextTable.getRowCount() - 1)) {
+					 String savedText = originalBeforeduplication != null ? originalBeforeduplication : getOriginalString();
+					 UnexpectedWindowConfigurationManager.deleteWindow(savedText == null || savedText.isEmpty() ? windowToBeDeleted : savedText);
+				 }
 				 ((DefaultTableModel)windowTextTable.getModel()).removeRow(row);
 				 if (model != null) {
 					 model.addListSelectionListener(windowTextLisnter);
@@ -1065,6 +1070,7 @@ public class UnexpectedWindow extends JFrame implements IDisplay,
 				 buildActiveWindows(domainName, UnexpectedWindowConfigurationManager.getCloseWindowFlagForDomain(domainName));
 			 }
 			 setOriginalString( null);
+			 originalBeforeduplication = null;
 			 rowInserted = false;
 			 enableControls();
 			 // Where no rule remains, resetting to Close fires ComboListener, which swaps in the

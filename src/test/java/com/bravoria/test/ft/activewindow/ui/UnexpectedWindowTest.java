@@ -296,6 +296,26 @@ public class UnexpectedWindowTest
 		click("applyButton");
 		assertEquals("A property name or value is empty.", banner());
 		assertTrue(UnexpectedWindowConfigurationManager.isCloseAction(new Object[] { "Java" }, "Error"));
+		click("removeWindowButton");
+		click("okButton");
+		UnexpectedWindowConfigurationManager.loadFile();
+		assertFalse(UnexpectedWindowConfigurationManager.isWindowConfigured(new Object[] { "Java" }, "Error"));
+	}
+
+	@Test
+	public void removingARuleWhoseRenameFailedDeletesItsSavedRuleAlone() throws Exception
+	{
+		rule("Java", "Error", "Close");
+		rule("Java", "Warning", "Close");
+		open();
+		edit("windowTextTable", 0, 0, "Warning");
+		click("applyButton");
+		assertEquals("This window text is already configured in the domain.", banner());
+		click("removeWindowButton");
+		click("okButton");
+		UnexpectedWindowConfigurationManager.loadFile();
+		assertFalse(UnexpectedWindowConfigurationManager.isWindowConfigured(new Object[] { "Java" }, "Error"));
+		assertTrue(UnexpectedWindowConfigurationManager.isWindowConfigured(new Object[] { "Java" }, "Warning"));
 	}
 
 	@Test
