@@ -497,7 +497,7 @@ public class RQMConnection
                 Integer responseCode = (Integer) responseMap.get( "rqm_responseCode" );
 
                 // A 302 counts as success along with 200. Any other code marks the download as
-                // failed, but the temp file is still closed and renamed below.
+                // failed; the temp file is still closed, but not renamed below.
                 if ( ( responseCode == SC_OK ) || ( responseCode == SC_FOUND ) )
                 {
                 }
@@ -544,16 +544,24 @@ public class RQMConnection
                 }
             }
 
-            // The old baseline is deleted only when the new download has content, so an empty
-            // download leaves any existing copy in place. File.renameTo may not replace an
-            // existing target on every platform, which is why the delete comes before the rename.
-            if ( sourceF.exists() && f.length() > 0 )
+            // The old baseline is deleted only when the new download succeeded and has content, so
+            // a failed or empty download leaves any existing copy in place. File.renameTo may not
+            // replace an existing target on every platform, which is why the delete comes before
+            // the rename.
+            if ( success && sourceF.exists() && f.length() > 0 )
             {
                 sourceF.delete();
             }
 
-            // Move the temp file to the baseline location
-            f.renameTo( sourceF );
+            // Move the temp file to the baseline location; a failed download's temp file is dropped
+            if ( success )
+            {
+                f.renameTo( sourceF );
+            }
+            else
+            {
+                f.delete();
+            }
 
             if ( success == false )
             {

@@ -125,6 +125,21 @@ public class RQMConnectionTest
 		}, false);
 		assertTrue(text, text.contains("could not be downloaded"));
 
+		// a failed download keeps the copy that an earlier one fetched
+		File stored = new File(server, "area1/proj/old/Script1.vp1.base.rftvp");
+		stored.getParentFile().mkdirs();
+		Files.write(stored.toPath(), "baseline".getBytes(StandardCharsets.UTF_8));
+		final File downloaded = connection.downloadVPBaseLine("old/Script1.vp1.base.rftvp");
+		stored.delete();
+		message(new Callable<Boolean>() {
+			public Boolean call()
+			{
+				return connection.downloadVPBaseLine("old/Script1.vp1.base.rftvp").length() > 0;
+			}
+		}, true);
+		assertEquals("baseline", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
+		assertEquals(java.util.Arrays.asList(log.list()).toString(), 2, log.list().length);
+
 		// the server refuses a folder it cannot write
 		new File(server, "area1/proj").mkdirs();
 		Files.write(new File(server, "area1/proj/vp").toPath(), new byte[0]);
