@@ -239,7 +239,8 @@ public class CreateVPDisplay implements ICreateVP
           if(groupName == null || groupName.equals(""))
             groupName = ((Group)parent).getGroupName();
           
-          String simpleName = mto.getTopParent().getSimpleName();
+          // An object with no top parent is its own top window.
+          String simpleName = (mto.getTopParent() != null ? mto.getTopParent() : mto).getSimpleName();
 
           // When the enclosing group already belongs to the object's top window, the proxy is
           // added directly instead of in a new group.
@@ -322,15 +323,15 @@ public class CreateVPDisplay implements ICreateVP
   }
 
   /**
-   * objToInsert must be a ProxyMethod carrying PARENT_WINDOW, and mto must have a top parent,
-   * whose simple name becomes the group name.
+   * objToInsert must be a ProxyMethod, carrying PARENT_WINDOW when mto has a top parent. The
+   * simple name of that top parent, or of mto itself when it has none, becomes the group name.
    */
   private static TopLevelWindowGroup createTopLevelWindowGroup(IMappedTestObject mto, 
      Object parent,TestElement objToInsert ) {
     // create the group and set the name
     TopLevelWindow tlw = null;
 
-    String simpleName = mto.getTopParent().getSimpleName();
+    String simpleName = (mto.getTopParent() != null ? mto.getTopParent() : mto).getSimpleName();
     
     TopLevelWindowGroup group = 
       CommonFactory.eINSTANCE.createTopLevelWindowGroup();

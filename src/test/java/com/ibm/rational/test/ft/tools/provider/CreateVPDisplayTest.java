@@ -23,6 +23,7 @@ import com.bravoria.test.ft.ui.jfc.PropertySheet;
 import com.bravoria.test.ft.ui.wizarddialog.WizardPage;
 import com.bravoria.test.ft.util.FileManager;
 import com.bravoria.test.ft.util.Message;
+import com.bravoria.test.ft.util.OptionManager;
 import com.bravoria.test.ft.vp.ITestDataElement;
 import com.bravoria.test.ft.vp.impl.FtVerificationPoint;
 import com.bravoria.test.ft.vp.impl.FtVerificationPointData;
@@ -260,6 +261,29 @@ public class CreateVPDisplayTest
 		assertNotNull(finish("okCheck"));
 		String saved = new String(Files.readAllBytes(model.toPath()), "UTF-8");
 		assertTrue(saved, saved.indexOf("vpName=\"firstVP\"") < saved.indexOf("vpName=\"okCheckVP\""));
+	}
+
+	@Test
+	public void objectRelativeVPOfATopLevelWindowGoesInItsOwnGroup() throws Exception
+	{
+		File model = FileManager.getFile(shop.datastore.getPath(), "Order", 41);
+		Files.write(model.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<visualscript:RFTScript xmi:version=\"2.0\""
+			+ " xmlns:xmi=\"http://www.omg.org/XMI\" xmlns:visualscript=\"http://www.bravoria.com/test/ft/visualscript\"/>\n")
+			.getBytes("UTF-8"));
+		OptionManager.set("rt.record_object_relative_vps", "true");
+		try
+		{
+			open("shopCheck", false);
+			choose(shop.frame, "selectactionwizardpage.propvp", "VPPropertyWizardPage");
+			assertNotNull(finish("shopCheck"));
+		}
+		finally
+		{
+			OptionManager.set("rt.record_object_relative_vps", null);
+		}
+		String saved = new String(Files.readAllBytes(model.toPath()), "UTF-8");
+		assertTrue(saved, saved.contains("groupName=\"Shop\""));
+		assertTrue(saved, saved.contains("vpname=\"shopCheckVP\""));
 	}
 
 	@Test
