@@ -44,7 +44,8 @@ public class VisualObjectMapUtil
 		return true;
 	}
 
-	static IMappedTestObject top(IMappedTestObject mto)
+	/** The object's top-level object: its top parent, or the object itself when it has none. */
+	public static IMappedTestObject top(IMappedTestObject mto)
 	{
 		return mto.getTopParent() != null ? mto.getTopParent() : mto;
 	}

@@ -31,6 +31,7 @@ import com.bravoria.test.ft.ui.wizarddialog.WizardDialog;
 import com.bravoria.test.ft.util.FileManager;
 import com.bravoria.test.ft.util.FtDebug;
 import com.bravoria.test.ft.util.OptionManager;
+import com.bravoria.test.ft.vom.VisualObjectMapUtil;
 import com.bravoria.test.ft.vp.impl.FtVerificationPoint;
 
 import java.awt.Frame;
@@ -240,7 +241,7 @@ public class CreateVPDisplay implements ICreateVP
             groupName = ((Group)parent).getGroupName();
           
           // An object with no top parent is its own top window.
-          String simpleName = (mto.getTopParent() != null ? mto.getTopParent() : mto).getSimpleName();
+          String simpleName = VisualObjectMapUtil.top(mto).getSimpleName();
 
           // When the enclosing group already belongs to the object's top window, the proxy is
           // added directly instead of in a new group.
@@ -331,7 +332,7 @@ public class CreateVPDisplay implements ICreateVP
     // create the group and set the name
     TopLevelWindow tlw = null;
 
-    String simpleName = (mto.getTopParent() != null ? mto.getTopParent() : mto).getSimpleName();
+    String simpleName = VisualObjectMapUtil.top(mto).getSimpleName();
     
     TopLevelWindowGroup group = 
       CommonFactory.eINSTANCE.createTopLevelWindowGroup();
