@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -138,7 +139,7 @@ public class RQMConnectionTest
 			}
 		}, true);
 		assertEquals("baseline", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
-		assertEquals(java.util.Arrays.asList(log.list()).toString(), 2, log.list().length);
+		assertEquals(Arrays.asList(log.list()).toString(), 2, log.list().length);
 
 		// the server refuses a folder it cannot write
 		new File(server, "area1/proj").mkdirs();

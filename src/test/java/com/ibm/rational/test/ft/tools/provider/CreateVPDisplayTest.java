@@ -248,14 +248,21 @@ public class CreateVPDisplayTest
 		assertTrue(button(shop.dialog, Message.fmt("wizarddialog.next")).isEnabled());
 	}
 
-	@Test
-	public void nonJavaScriptGetsTheVPInItsVisualScript() throws Exception
+	/** Writes the script's visual-script model with these elements, and returns its file. */
+	File model(String elements) throws Exception
 	{
 		File model = FileManager.getFile(shop.datastore.getPath(), "Order", 41);
 		Files.write(model.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<visualscript:RFTScript xmi:version=\"2.0\""
 			+ " xmlns:xmi=\"http://www.omg.org/XMI\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\""
-			+ " xmlns:visualscript=\"http://www.bravoria.com/test/ft/visualscript\">\n"
-			+ "  <testElements xsi:type=\"visualscript:VPPerformTest\" vpName=\"firstVP\"/>\n</visualscript:RFTScript>\n").getBytes("UTF-8"));
+			+ " xmlns:visualscript=\"http://www.bravoria.com/test/ft/visualscript\">\n" + elements + "</visualscript:RFTScript>\n")
+			.getBytes("UTF-8"));
+		return model;
+	}
+
+	@Test
+	public void nonJavaScriptGetsTheVPInItsVisualScript() throws Exception
+	{
+		File model = model("  <testElements xsi:type=\"visualscript:VPPerformTest\" vpName=\"firstVP\"/>\n");
 		open("okCheck", false);
 		choose(shop.ok, "selectactionwizardpage.propvp", "VPPropertyWizardPage");
 		assertNotNull(finish("okCheck"));
@@ -266,10 +273,7 @@ public class CreateVPDisplayTest
 	@Test
 	public void objectRelativeVPOfATopLevelWindowGoesInItsOwnGroup() throws Exception
 	{
-		File model = FileManager.getFile(shop.datastore.getPath(), "Order", 41);
-		Files.write(model.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<visualscript:RFTScript xmi:version=\"2.0\""
-			+ " xmlns:xmi=\"http://www.omg.org/XMI\" xmlns:visualscript=\"http://www.bravoria.com/test/ft/visualscript\"/>\n")
-			.getBytes("UTF-8"));
+		File model = model("");
 		OptionManager.set("rt.record_object_relative_vps", "true");
 		try
 		{
